@@ -43,7 +43,7 @@ public class SingleClickAspect {
      * 另外我们这里使用了@annotation这个声明来获取注解参数
      */
     @Around("method() " +
-            "&& @annotation(singleClick)")
+            "&& @annotation(click)")
     public void aroundJoinPoint(ProceedingJoinPoint joinPoint, SingleClick click) throws Throwable {
         Object[] args = joinPoint.getArgs();
         View view = null;

@@ -19,7 +19,6 @@ open class BaseMvpPresenter<V : IBaseMvpView> : IPresenter<V> {
         return viewReference.get() != null
     }
 
-    override fun getView(): V {
-        return viewReference.get() as V
-    }
+    override val view: V
+        get() = viewReference.get() as V
 }

@@ -7,5 +7,5 @@ interface IPresenter<V : IBaseMvpView> {
     fun attachView(view: V)
     fun detachView()
     fun isViewAttached(): Boolean
-    fun getView(): V
+    val view: V
 }

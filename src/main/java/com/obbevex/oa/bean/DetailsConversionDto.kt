@@ -10,7 +10,7 @@ class DetailsConversionDto(override val itemType: Int) : MultiItemEntity {
     var imageUrlList: List<ImageOrFileList>? = null
     var infoList: List<OaApplyForms>? = null
     var oaApply: OaApply? = null
-    var oaApplyApproveUsers: List<OaApplyApproveUsers>? = null
+    var oaApplyApproveUsers: MutableList<OaApplyApproveUsers>? = null
     var title: String = ""
     var isShowAdd = false
 

@@ -12,6 +12,7 @@ import com.billy.android.swipe.SmartSwipeBack;
 import com.obbevex.oa.base.action.SwipeAction;
 import com.obbevex.oa.db.GreenDaoManager;
 import com.obbevex.oa.http.RequestHandler;
+import com.obbevex.oa.http.ServerInterceptor;
 import com.obbevex.oa.http.server.ReleaseServer;
 import com.obbevex.oa.http.server.TestServer;
 import com.obbevex.oa.utils.Logger;
@@ -109,7 +110,7 @@ public class HaoYaoApplication extends Application {
         }
 
         // The appToken header value is read from the cache once, when this runs.
-        EasyConfig.with(new OkHttpClient())
+        EasyConfig.with(new OkHttpClient.Builder().addInterceptor(new ServerInterceptor()).build())
                 // 是否打印日志
                 .setLogEnabled(false)
                 // 设置服务器配置

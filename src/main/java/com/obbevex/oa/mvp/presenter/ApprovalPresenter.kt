@@ -42,25 +42,25 @@ class ApprovalPresenter(private var lifecycleOwner: LifecycleOwner) :
             .body(map)
             .request(object : AppHttpCallback<HttpData<ApproveDetailsDto>>() {
                 override fun onStart(call: Call?) {
-                    getView()?.loadDialog?.show()
+                    view?.loadDialog?.show()
                 }
 
                 override fun onSucceed(result: HttpData<ApproveDetailsDto>) {
                     // A response with null data shows nothing, but the loading dialog is still
                     // closed by onEnd.
                     if (result.data != null) {
-                        getView()?.approveDataSuccess(result.data)
+                        view?.approveDataSuccess(result.data)
                     }
                 }
 
                 override fun onFail(e: Exception?) {
                     // A null exception or a null message reaches the view as the text "null",
                     // because toString on a null receiver returns that string.
-                    getView()?.approveDataSuccessFail(e?.message.toString())
+                    view?.approveDataSuccessFail(e?.message.toString())
                 }
 
                 override fun onEnd(call: Call?) {
-                    getView()?.cancelLoadDialog()
+                    view?.cancelLoadDialog()
                 }
             })
     }
@@ -83,20 +83,20 @@ class ApprovalPresenter(private var lifecycleOwner: LifecycleOwner) :
             )
             .request(object : AppHttpCallback<String>() {
                 override fun onStart(call: Call?) {
-                    getView()?.loadDialog?.show()
+                    view?.loadDialog?.show()
                 }
 
                 override fun onSucceed(result: String) {
                     // The response string is handed to the view unparsed.
-                    getView()?.onSubmitLeaveResult(result)
+                    view?.onSubmitLeaveResult(result)
                 }
 
                 override fun onFail(e: Exception?) {
-                    getView()?.submitLeaveFail(e?.message.toString())
+                    view?.submitLeaveFail(e?.message.toString())
                 }
 
                 override fun onEnd(call: Call?) {
-                    getView()?.cancelLoadDialog()
+                    view?.cancelLoadDialog()
                 }
 
             })

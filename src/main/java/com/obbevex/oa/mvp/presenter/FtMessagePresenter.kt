@@ -84,9 +84,9 @@ class FtMessagePresenter(private var lifecycleOwner: LifecycleOwner) :
      * @return Int    显示类型：1、2 或 3
      */
     fun detailsShowView(message: MessageChild, userId: Int): Int {
-        val msgStatus: String = message.msgSts
-        val msgType: String = message.msgType
-        val currentId: String = message.fromUserId
+        val msgStatus: String? = message.msgSts
+        val msgType: String? = message.msgType
+        val currentId: String? = message.fromUserId
         return when {
             msgType == "2" && msgStatus == "0" -> {
                 1

@@ -125,7 +125,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 	 * as oaList, so formValue changes made by the select listeners show up in the caller's items
 	 * too.
 	 */
-	fun setApproveFormList(oaList: MutableList<OaApproveFormListItem>?) {
+	fun setApproveFormList(oaList: List<OaApproveFormListItem>?) {
 		if (oaList != null) {
 			if (oaApproveFormList == null) {
 				oaApproveFormList = ArrayList()
@@ -975,12 +975,12 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 		view.setSelectType(selectType)
 		view.setHintText(formPrompt)
 		// The listener writes into the cached list by position, so index must be the item's
-		// position in oaApproveFormList. That list must already be set before the user picks a
-		// value. A null or empty pick is ignored, so clearing only happens through deleteValue.
+		// position in oaApproveFormList, or -1 for a sub-form child, whose value changeData reads
+		// from the view. A null or empty pick is ignored, so clearing only happens through deleteValue.
 		view.setSelectValueListener(object : SelectTimeView.SelectValueListener {
 			override fun valueListener(value: String?) {
 				if (!TextUtils.isEmpty(value)) {
-					val item = oaApproveFormList!![index]
+					val item = oaApproveFormList!!.getOrNull(index) ?: return
 					item.formValue = value!!
 				}
 			}
@@ -988,7 +988,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 			// Emptying formValue makes a required type 7, 3 or 6 item fail the check in
 			// changeData.
 			override fun deleteValue() {
-				oaApproveFormList!![index].formValue = ""
+				oaApproveFormList!!.getOrNull(index)?.formValue = ""
 			}
 		})
 		return view
@@ -1191,8 +1191,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 	): LinearLayout {
 		val nestedChildLayout = LinearLayout(context)
 		nestedChildLayout.orientation = LinearLayout.VERTICAL
-		// The index passed to newSelectTimeView here is the child's position. The listener uses
-		// that value to write into the parent cache.
+		// The pickers get index -1, so their listener leaves the parent cache alone.
 		for ((index, childItem) in childForm.withIndex()) {
 			when (childItem.formType) {
 				//输入框（单行）
@@ -1205,7 +1204,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 				)
 				//下拉选择
 				"6" -> nestedChildLayout.addView(
-					newSelectTimeView(context, childItem.isMust, childItem.formTitle, childItem.formPrompt, 2, childItem.options, index),
+					newSelectTimeView(context, childItem.isMust, childItem.formTitle, childItem.formPrompt, 2, childItem.options, -1),
 					index
 				)
 				//时间
@@ -1220,12 +1219,12 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 				)
 				//日期选择
 				"3" -> nestedChildLayout.addView(
-					newSelectTimeView(context, childItem.isMust, childItem.formTitle, childItem.formPrompt, 3, "", index),
+					newSelectTimeView(context, childItem.isMust, childItem.formTitle, childItem.formPrompt, 3, "", -1),
 					index
 				)
 				//时间选择
 				"7" -> nestedChildLayout.addView(
-					newSelectTimeView(context, childItem.isMust, childItem.formTitle, childItem.formPrompt, 1, "", index),
+					newSelectTimeView(context, childItem.isMust, childItem.formTitle, childItem.formPrompt, 1, "", -1),
 					index
 				)
 				//金额大写

@@ -28,7 +28,7 @@ class RecordMinePresenter(lifecycleOwner: LifecycleOwner) : BaseMvpPresenter<Rec
      * Loads the requests the user sent. No loading dialog is shown, so the view must show its own
      * progress.
      */
-    override fun obtainMineRecordList(map: Map<String, Any>) {
+    override fun obtainMineRecordList(map: Map<String, Any?>) {
         EasyHttp.post(lifecycleOwner)
             .api("oa/record/getMyApplyList")
             .body(map)
@@ -71,7 +71,7 @@ class RecordMinePresenter(lifecycleOwner: LifecycleOwner) : BaseMvpPresenter<Rec
         list.add(GridItemBean("2", "OA审批"))
         list.add(GridItemBean(3, "消息状态"))
         list.add(GridItemBean("1", "审批通过"))
-        list.add(GridItemBean("1", "审批中"))
+        list.add(GridItemBean("0", "审批中"))
         list.add(GridItemBean("-1", "审批拒绝"))
         list.add(GridItemBean("-3", "审批撤销"))
         return list

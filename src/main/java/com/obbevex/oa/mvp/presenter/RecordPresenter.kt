@@ -26,7 +26,7 @@ class RecordPresenter(lifecycleOwner: LifecycleOwner): BaseMvpPresenter<RecordCo
         this.lifecycleOwner = lifecycleOwner
     }
 
-    override fun obtainRecordList(map: Map<String, Any>) {
+    override fun obtainRecordList(map: Map<String, Any?>) {
         // Logs the request body as JSON before sending it.
         Logger.e(Gson().toJson(map))
         EasyHttp.post(lifecycleOwner)

@@ -122,7 +122,7 @@ public class ObservableQueryData {
         String[] selectionArgs = new String[]{
                 mime.getMimeTypeFromExtension("doc"),
                 mime.getMimeTypeFromExtension("docx"),
-                mime.getMimeTypeFromExtension("dotx"),
+                mime.getMimeTypeFromExtension("dot"),
                 mime.getMimeTypeFromExtension("dotx"),
                 mime.getMimeTypeFromExtension("pdf"),
                 mime.getMimeTypeFromExtension("ppt"),
@@ -136,7 +136,6 @@ public class ObservableQueryData {
 
         String sqlSelection =
                 MediaStore.Files.FileColumns.MIME_TYPE + "= ? " +
-                        " or " + MediaStore.Files.FileColumns.MIME_TYPE + " = ? " +
                         " or " + MediaStore.Files.FileColumns.MIME_TYPE + " = ? " +
                         " or " + MediaStore.Files.FileColumns.MIME_TYPE + " = ? " +
                         " or " + MediaStore.Files.FileColumns.MIME_TYPE + " = ? " +

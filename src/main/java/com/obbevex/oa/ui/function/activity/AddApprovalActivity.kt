@@ -195,7 +195,7 @@ class AddApprovalActivity : BaseMvpActivity<AllApprovalContract.View, AllApprova
         })
     }
 
-    override fun getAllUserResult(result: List<DepWorkerParent>?) {
+    override fun getAllUserResult(result: List<DepWorkerParent>) {
         // Types 1 and 3 hide the supervisor/subordinate choice
         if (type != 1 && type != 3) {
             CommonUtils.showViews(mHeadLinearLayout)

@@ -137,7 +137,7 @@ class AddCommentActivity : BaseMvpActivity<AddCommentContract.View, AddCommentPr
         commentText = ""
         toUserId = ""
         toUserName = ""
-        val fileList: MutableList<File> = ArrayList()
+        val fileList = ArrayList<File>()
         val dataList: List<LocalMedia>? = imageAdapter?.data
         if (dataList != null) {
             // Only files with a compressed path are uploaded. Selected images without one are

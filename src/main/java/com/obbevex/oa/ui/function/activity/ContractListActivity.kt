@@ -34,7 +34,7 @@ class ContractListActivity : BaseMvpActivity<BaseContract.View, BasePresenter>()
     private lateinit var mTitleBar: TitleBar
     private lateinit var mRecyclerView: RecyclerView
     private var fileListAdapter: FileListAdapter? = null
-    private var fileList: List<ImageOrFileList> = ArrayList()
+    private var fileList: MutableList<ImageOrFileList> = ArrayList()
 
     companion object {
         private const val FILE_LIST = "FILE_LIST"
@@ -85,7 +85,7 @@ class ContractListActivity : BaseMvpActivity<BaseContract.View, BasePresenter>()
                     // stored path becomes one slash, e.g. a\\b becomes a/b.
                     localMedia.path = "https://erp.example/app/" + fileList[position].attachmentUrl!!.replace("\\\\", "/")
                     mediaList.add(localMedia)
-                    PictureSelectorUtils.openImagePreView(this@ContractListActivity,position,mediaList)
+                    PictureSelectorUtils.openImagePreView(this@ContractListActivity,0,mediaList)
                 }else{
                     downFile(
                         "https://erp.example/app/" + fileList[position].attachmentUrl!!.replace("\\\\", "/"),
@@ -99,7 +99,7 @@ class ContractListActivity : BaseMvpActivity<BaseContract.View, BasePresenter>()
 
     private fun downFile(mDownloadUrl: String, fileName: String){
         val directoryPath = filesDir.toString() + "/oacache";
-        val filePath = directoryPath + fileName;
+        val filePath = directoryPath + "/" + fileName;
         // Rejects names whose resolved path lands outside the cache directory, such as ones
         // containing "..". This check runs before anything is downloaded or written.
         if (!File(filePath).canonicalPath.startsWith(File(directoryPath).canonicalPath)) {

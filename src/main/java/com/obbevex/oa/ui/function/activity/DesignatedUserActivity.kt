@@ -89,11 +89,11 @@ class DesignatedUserActivity : BaseMvpActivity<BaseContract.View, BasePresenter>
         })
 
         depPersonnelAdapter?.setOnItemClick(object : DepPersonnelAdapter.OnItemClickListener {
-            override fun onItemGroupClick(view: View?, position: Int) {
+            override fun onItemGroupClick(view: View, position: Int) {
                 formatData(position)
             }
 
-            override fun onItemChildClick(view: View?, position: Int) {
+            override fun onItemChildClick(view: View, position: Int) {
                 formatChild(position)
             }
         })

@@ -199,7 +199,7 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
         // approveDataSuccess inserts the company view at index 0 of mLlParentView. It is passed on
         // to changeData.
         if ((approveDto.companyModels?.size?:0)>0){
-            companyModel = mPresenter.getCompanyModel()
+            companyModel = mPresenter.companyModel
             size=1
         }else{
             companyModel = null
@@ -258,7 +258,7 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
         return result
     }
 
-    override fun approveDataSuccess(t: ApproveDetailsDto?) {
+    override fun approveDataSuccess(t: ApproveDetailsDto) {
         if (t!=null){
             approveDto = t
 
@@ -292,18 +292,18 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
         }
     }
 
-    override fun approveDataSuccessFail(error: String?) {
+    override fun approveDataSuccessFail(error: String) {
         ToastUtils.show(error)
     }
 
-    override fun onSubmitLeaveResult(oaApproveId: String?) {
+    override fun onSubmitLeaveResult(oaApproveId: String) {
         ToastUtils.show("提交成功")
         EventBus.getDefault().post(EventMessageRefresh(true))
         EventBus.getDefault().post(EventRecordRefresh(true))
         finish()
     }
 
-    override fun submitLeaveFail(error: String?) {
+    override fun submitLeaveFail(error: String) {
         ToastUtils.show(error)
     }
 
@@ -343,7 +343,7 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
                     val media:LocalMedia = LocalMedia()
                     media.path = selectFiles[position].path
                     images.add(media)
-                    PictureSelectorUtils.openImagePreView(this,position,images)
+                    PictureSelectorUtils.openImagePreView(this,0,images)
                 }else{
                     BrowseFileActivity.startBrowseActivity(this,selectFiles[position].path)
                 }

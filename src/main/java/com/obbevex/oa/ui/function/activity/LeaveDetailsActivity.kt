@@ -196,7 +196,7 @@ class LeaveDetailsActivity : BaseMvpActivity<LeaveDetailsContract.View, LeaveDet
 
     }
 
-    override fun getDetailSuccess(result: LeaveDetailsDto?) {
+    override fun getDetailSuccess(result: LeaveDetailsDto) {
         statusLayoutManager.showSuccessLayout()
         detailsDto = null
         detailsDto = result!!
@@ -209,13 +209,13 @@ class LeaveDetailsActivity : BaseMvpActivity<LeaveDetailsContract.View, LeaveDet
         conversionList.addAll(mPresenter.conversionData(result, params?.detailsType!!))
         result.run {
             if (images != null && images!!.size > 0) {
-                multipleRvAdapter.imageList = images!!
+                multipleRvAdapter.setImageList(images!!)
             }
         }
         multipleRvAdapter.notifyDataSetChanged()
     }
 
-    override fun getDetailFail(error: String?) {
+    override fun getDetailFail(error: String) {
         statusLayoutManager.showErrorLayout()
     }
 
@@ -249,8 +249,8 @@ class LeaveDetailsActivity : BaseMvpActivity<LeaveDetailsContract.View, LeaveDet
 
     //再次刷新
     private fun againLoad(code: Int, message: String) {
+        ToastUtils.show(message)
         if (code == 0) {
-            ToastUtils.show(message)
             success()
         }
     }

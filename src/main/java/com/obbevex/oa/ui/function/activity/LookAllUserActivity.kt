@@ -23,7 +23,7 @@ class LookAllUserActivity : BaseMvpActivity<BaseContract.View, BasePresenter>() 
     private lateinit var mTitleBar: TitleBar
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mTvUserNumber: TextView
-    private var userList: List<UsersModelListItem> = mutableListOf()
+    private var userList: MutableList<UsersModelListItem> = mutableListOf()
 
     private var userType = ""
     override fun createPresenter(): BasePresenter {

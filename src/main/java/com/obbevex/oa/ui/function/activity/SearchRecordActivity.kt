@@ -86,6 +86,11 @@ class SearchRecordActivity : BaseMvpActivity<SearchRecordContract.View, SearchRe
         })
 
         mClearEditText.addTextChangedListener(CustomTextWatcher())
+        searchUserAdapter!!.setSelectListener(object : SearchUserAdapter.SelectUserListener {
+            override fun selected(userDto: SearchUserDto) {
+                finish()
+            }
+        })
     }
 
     var inputString = ""
@@ -104,6 +109,7 @@ class SearchRecordActivity : BaseMvpActivity<SearchRecordContract.View, SearchRe
                 // inputString only ever holds the latest non-empty text. Clearing the field leaves
                 // its previous value in place.
                 inputString = s.toString()
+                mPresenter.searchUser(inputString)
             } else {
                 // 隐藏无内容时的提示信息
                 CommonUtils.hideViews(tvEmpty)
@@ -131,7 +137,7 @@ class SearchRecordActivity : BaseMvpActivity<SearchRecordContract.View, SearchRe
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun getSearchResult(result: MutableList<SearchUserDto>?) {
+    override fun getSearchResult(result: List<SearchUserDto>) {
         // A null result is ignored and the current list stays as it is. Only a non-null result
         // clears mData first.
         result?.run {
@@ -158,7 +164,7 @@ class SearchRecordActivity : BaseMvpActivity<SearchRecordContract.View, SearchRe
         }
     }
 
-    override fun getSearchFail(error: String?) {
+    override fun getSearchFail(error: String) {
 
     }
 

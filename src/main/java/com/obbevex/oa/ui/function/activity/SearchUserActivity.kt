@@ -162,7 +162,7 @@ class SearchUserActivity : BaseMvpActivity<SearchUserContract.View, SearchUserPr
 
   }
 
-    override fun getSearchResult(result: List<SearchUserDto>?) {
+    override fun getSearchResult(result: List<SearchUserDto>) {
         // A null result leaves the current list and views as they are.
         if (result != null){
             mData!!.clear()
@@ -181,7 +181,7 @@ class SearchUserActivity : BaseMvpActivity<SearchUserContract.View, SearchUserPr
         }
     }
 
-    override fun getSearchFail(error: String?) {
+    override fun getSearchFail(error: String) {
 
     }
     private var  channel = 0

@@ -22,7 +22,7 @@ import java.util.ArrayList
  * instead of its value.
  */
 class DetailsChildAdapter(layoutId: Int, list: List<OaApplyForms>, activity: Activity) :
-    BaseQuickAdapter<OaApplyForms, BaseViewHolder>(layoutId, list) {
+    BaseQuickAdapter<OaApplyForms, BaseViewHolder>(layoutId, list.toMutableList()) {
 
     private var childImageList: MutableList<ImageOrFileList>
     var activity: Activity? = activity
@@ -71,8 +71,8 @@ class DetailsChildAdapter(layoutId: Int, list: List<OaApplyForms>, activity: Act
 
     }
 
-    private fun preViewImages(childImages: List<ImageOrFileList>): MutableList<LocalMedia?> {
-        val previewList: MutableList<LocalMedia?> = java.util.ArrayList<LocalMedia?>()
+    private fun preViewImages(childImages: List<ImageOrFileList>): MutableList<LocalMedia> {
+        val previewList: MutableList<LocalMedia> = java.util.ArrayList<LocalMedia>()
         childImages.forEach {
             val localMedia = LocalMedia()
             // "\\\\" in Kotlin source is two backslash characters, replaced literally, so a\\b.jpg

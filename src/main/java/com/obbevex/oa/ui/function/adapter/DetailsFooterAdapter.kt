@@ -25,7 +25,7 @@ import java.util.ArrayList
  * comma-separated image paths.
  */
 class DetailsFooterAdapter(layoutId: Int, data: List<CommentListData>, activity: Activity) :
-    BaseQuickAdapter<CommentListData, BaseViewHolder>(layoutId, data) {
+    BaseQuickAdapter<CommentListData, BaseViewHolder>(layoutId, data.toMutableList()) {
 
     var activity: Activity? = activity
 
@@ -95,8 +95,8 @@ class DetailsFooterAdapter(layoutId: Int, data: List<CommentListData>, activity:
         return images
     }
 
-    private fun preViewImages(childImages: List<ImageOrFileList>): MutableList<LocalMedia?> {
-        val previewList: MutableList<LocalMedia?> = java.util.ArrayList<LocalMedia?>()
+    private fun preViewImages(childImages: List<ImageOrFileList>): MutableList<LocalMedia> {
+        val previewList: MutableList<LocalMedia> = java.util.ArrayList<LocalMedia>()
         childImages.forEach {
             val localMedia = LocalMedia()
             // Each pair of backslashes becomes "/" before the fixed prefix is added. A null

@@ -191,7 +191,7 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
                 }
                 userNamePositionText.text = text
                 CommonUtils.showViews(userListView)
-                val userHeadAdapter = DetailsUserHeadAdapter(R.layout.item_details_user_head, item.usersModelList!!)
+                val userHeadAdapter = DetailsUserHeadAdapter(R.layout.item_details_user_head, item.usersModelList!!.toMutableList())
                 // Six heads per grid row; the grid grows downward.
                 val layoutManager =GridLayoutManager(context,6,GridLayoutManager.VERTICAL,false)
                 userListView.layoutManager = layoutManager
@@ -205,7 +205,7 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
     }
 
     // True unless some user with an approve record has a status other than "1"
-    private fun checkOaUserType(user: MutableList<UsersModelList>): Boolean {
+    private fun checkOaUserType(user: List<UsersModelList>): Boolean {
         // Users without an approve record are skipped, so an empty list or a list with no records
         // gives true.
         user.forEachIndexed {index, _ ->
@@ -219,7 +219,7 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
     }
 
     // True as soon as any user's approve record has status "1"
-    private fun checkUserType(user: MutableList<UsersModelList>): Boolean {
+    private fun checkUserType(user: List<UsersModelList>): Boolean {
         var sts = false
         // An empty list or one without any record gives false.
         user.forEachIndexed {index, _ ->

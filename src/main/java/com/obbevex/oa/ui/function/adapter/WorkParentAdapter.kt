@@ -43,7 +43,7 @@ class WorkParentAdapter(layoutId:Int,mutableList: ArrayList<ApprovesDto>,activit
         // Four columns per row. A fresh child adapter is attached on every bind.
         rvChildWork.layoutManager = GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false)
 
-        val adapter =WorkChildAdapter(R.layout.item_work_child,oaApproveList)
+        val adapter =WorkChildAdapter(R.layout.item_work_child,oaApproveList.toMutableList())
         rvChildWork.adapter = adapter
 
         // While activity is non-null, the tapped approval is stored as a common function before

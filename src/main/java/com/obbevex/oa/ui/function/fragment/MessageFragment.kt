@@ -178,7 +178,7 @@ class MessageFragment : BaseMvpFragment<MessageContract.View, FtMessagePresenter
      * Failure clears every flag so that both the refresh and load-more gestures can start a new
      * request. It also hides the banner.
      */
-    override fun getListFail(error: String?) {
+    override fun getListFail(error: String) {
         isRefresh = false
         isLoadMore = false
         isPost = false

@@ -117,7 +117,7 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
     /**
      * Clearing every flag lets the next pull or scroll send a new request after a failure.
      */
-    override fun getListFail(error: String?) {
+    override fun getListFail(error: String) {
         isRefresh = false
         isLoadMore = false
         isPost = false
@@ -184,7 +184,7 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
 
     fun showFiltrateDialog(cond: String) {
         // The dialog opens only when the presenter has options for the current condition.
-        if (mPresenter.returnData(condition).size <= 0) {
+        if ((mPresenter.returnData(condition)?.size ?: 0) <= 0) {
             ToastUtils.show("数据源错误")
         } else {
             BottomMenuDialog.Builder(attachActivity)
@@ -210,7 +210,10 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
                                 map["applyUrgentLevel"] = str1
                             }
                             if (!TextUtils.isEmpty(str2)) {
-                                map["applySts"] = str2
+                                map["msgType"] = str2
+                            }
+                            if (!TextUtils.isEmpty(str3)) {
+                                map["msgSts"] = str3
                             }
                             mPresenter.obtainRecordList(map)
                             isPost = true

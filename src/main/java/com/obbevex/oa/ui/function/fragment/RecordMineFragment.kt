@@ -101,7 +101,7 @@ class RecordMineFragment : BaseMvpFragment<RecordMineContract.View, RecordMinePr
      * An empty or null result on page 1 clears the list and shows the empty layout; on a later
      * page it ends load-more with the no-more-data footer.
      */
-    override fun getListSuccess(result: MutableList<RecordListItem>?) {
+    override fun getListSuccess(result: List<RecordListItem>?) {
         statusLayoutManager.showSuccessLayout()
         if (isRefresh) {
             refreshView.finishRefresh()
@@ -185,7 +185,7 @@ class RecordMineFragment : BaseMvpFragment<RecordMineContract.View, RecordMinePr
     /**
      * Clears every flag and finishes both indicators so a later pull or load-more can fire again.
      */
-    override fun getListFail(error: String?) {
+    override fun getListFail(error: String) {
         isRefresh = false
         isLoadMore = false
         isPost = false
@@ -211,7 +211,7 @@ class RecordMineFragment : BaseMvpFragment<RecordMineContract.View, RecordMinePr
     fun showMineFiltrate() {
         BottomMenuDialog.Builder(attachActivity).setList(mPresenter.createData()).setListener(object : BottomMenuDialog.OnListener {
 
-            override fun onSelect(dialog: BaseDialog?, urgentLevel: String, applyStatus: String, msgStatus: String) {
+            override fun onSelect(dialog: BaseDialog?, urgentLevel: String, msgType: String, applyStatus: String) {
                 // The filter restarts at page 1, so its result replaces the list instead of
                 // appending to it.
                 page = 1
@@ -223,8 +223,8 @@ class RecordMineFragment : BaseMvpFragment<RecordMineContract.View, RecordMinePr
                 if (!TextUtils.isEmpty(applyStatus)) {
                     params["applySts"] = applyStatus
                 }
-                if (!TextUtils.isEmpty(msgStatus)) {
-                    params["msgSts"] = msgStatus
+                if (!TextUtils.isEmpty(msgType)) {
+                    params["msgType"] = msgType
                 }
                 mPresenter.obtainMineRecordList(params)
                 isPost = true

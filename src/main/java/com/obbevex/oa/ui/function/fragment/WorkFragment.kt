@@ -104,7 +104,7 @@ class WorkFragment : BaseMvpFragment<WorkContract.View, WorkPresenter>(), WorkCo
         }
     }
 
-    override fun getApprovesResult(result: MutableList<ApprovesDto>?) {
+    override fun getApprovesResult(result: List<ApprovesDto>) {
         if ((result?.size ?: 0) > 0) {
             statusLayoutManager.showSuccessLayout()
             mDatas?.clear()
@@ -149,7 +149,7 @@ class WorkFragment : BaseMvpFragment<WorkContract.View, WorkPresenter>(), WorkCo
 
     }
 
-    override fun getApprovesFail(error: String?) {
+    override fun getApprovesFail(error: String) {
         statusLayoutManager.showErrorLayout()
     }
 

@@ -1,0 +1,133 @@
+package com.obbevex.oa.records
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import android.os.Looper
+import android.widget.TextView
+import com.hjq.http.EasyConfig
+import com.hjq.http.config.IRequestHandler
+import com.obbevex.oa.R
+import com.obbevex.oa.ServerRule
+import com.obbevex.oa.account.tap
+import com.obbevex.oa.bean.MessageChild
+import com.obbevex.oa.bean.OaApplyItem
+import com.obbevex.oa.http.RequestHandler
+import com.obbevex.oa.mvp.presenter.FtMessagePresenter
+import com.obbevex.oa.mvp.presenter.RecordMinePresenter
+import com.obbevex.oa.mvp.presenter.RecordPresenter
+import com.obbevex.oa.waitFor
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import okhttp3.FormBody
+import okhttp3.Response
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Type
+import java.util.Collections
+
+/** The rules the lists rest on: which details view a row opens, the filter keys, the end of paging. */
+@RunWith(RobolectricTestRunner::class)
+class ListRulesTest {
+    @get:Rule
+    val server = ServerRule()
+
+    /** Every list request answered so far, as (path, form fields). */
+    private val sent = Collections.synchronizedList(mutableListOf<Pair<String, Map<String, String>>>())
+
+    private fun recordRequests() {
+        val app = RequestHandler(RuntimeEnvironment.getApplication())
+        EasyConfig.getInstance().setHandler(object : IRequestHandler {
+            override fun requestSucceed(lifecycle: LifecycleOwner?, response: Response, type: Type): Any? {
+                val body = response.request().body() as? FormBody
+                sent += response.request().url().encodedPath().substringAfterLast('/') to
+                    (0 until (body?.size() ?: 0)).associate { body!!.name(it) to body.value(it) }
+                return app.requestSucceed(lifecycle, response, type)
+            }
+
+            override fun requestFail(lifecycle: LifecycleOwner?, e: Exception) = app.requestFail(lifecycle, e)
+        })
+    }
+
+    private fun sentTo(path: String) = synchronized(sent) { sent.filter { it.first == path }.map { it.second } }
+
+    private fun expectSent(path: String, fields: Map<String, String>) = try {
+        waitFor { fields in sentTo(path) }
+    } catch (e: AssertionError) {
+        throw AssertionError("$path $fields not sent; sent: ${sentTo(path)}")
+    }
+
+    @Test
+    fun rowsOpenApproveViewOnlyOrRecallDetails() {
+        val owner = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this)
+            override fun getLifecycle() = registry
+        }
+        // 1: approve / refuse, 2: view only, 3: own application that can be recalled
+        val cases = listOf(
+            MessageChild(msgType = "2", msgSts = "0", fromUserId = "2") to 1,
+            MessageChild(msgType = "2", msgSts = "1", fromUserId = "1") to 2,
+            MessageChild(msgType = "2", msgSts = "-1", fromUserId = "2") to 2,
+            MessageChild(msgType = "5", msgSts = "0", fromUserId = "1") to 3,
+            MessageChild(msgType = "5", msgSts = "1", fromUserId = "1") to 2,
+            MessageChild(msgType = "6", msgSts = "0", fromUserId = "2") to 2,
+            MessageChild(msgType = null, msgSts = null, fromUserId = null) to 2)
+        val messages = FtMessagePresenter(owner)
+        val records = RecordPresenter(owner)
+        for ((message, view) in cases) {
+            assertEquals("$message", view, messages.detailsShowView(message, 1))
+            assertEquals("$message", view, records.detailsShowView(message, 1))
+        }
+        val mine = RecordMinePresenter(owner)
+        assertEquals(listOf(2, 2, 2, 3, 3), listOf("1", "-1", "-3", "0", null).map { mine.detailsMine(OaApplyItem(applySts = it)) })
+    }
+
+    @Test
+    fun eachFilterSendsOneChoicePerGroupUnderItsKey() {
+        recordRequests()
+        val main = openMain()
+        waitFor { sentTo("getMessageList").isNotEmpty() }
+        filter(main.findViewById(R.id.iv_message_filtrate), "正常", "紧急", "OA审批", "未处理")
+        expectSent("getMessageList", mapOf("page" to "1", "applyUrgentLevel" to "1", "msgType" to "2", "msgSts" to "0"))
+
+        val records = main.recordTab()
+        val tabs = records.requireView()
+        filter(tabs.findViewById(R.id.tv_record_filtrate), "业务审批")
+        expectSent("getMessageListByCondition", mapOf("msgSts" to "0", "msgType" to "1", "page" to "1"))
+        tap(tabs.findViewById(R.id.tv_record_processed))
+        filter(tabs.findViewById(R.id.tv_record_filtrate), "拒绝", "OA审批")
+        expectSent("getMessageListByCondition", mapOf("msgSts" to "-1", "msgType" to "2", "page" to "1"))
+        tap(tabs.findViewById(R.id.tv_record_mine))
+        filter(tabs.findViewById(R.id.tv_record_filtrate), "审批中", "业务审批", "正常")
+        expectSent("getMyApplyList", mapOf("page" to "1", "applyUrgentLevel" to "0", "applySts" to "0", "msgType" to "1"))
+    }
+
+    @Test
+    fun anEmptyLaterPageEndsPagingUntilRefresh() {
+        repeat(10) { server.submit("zhangsan", "申请$it", approvers = "2") }
+        recordRequests()
+        val records = openMain().recordTab()
+        tap(records.requireView().findViewById(R.id.tv_record_mine))
+        waitFor { records.shownList().titles().size == 10 }
+        records.shownList()!!.scrollToEnd()
+        waitFor { sentTo("getMyApplyList").last()["page"] == "2" }
+        val refresh = records.requireView().findViewById<SmartRefreshLayout>(R.id.srf_record_mine_refresh)
+        waitFor { (refresh.getChildAt(2) as TextView).text == "没有更多数据了" }
+        assertEquals(10, records.shownList().titles().size)
+
+        records.shownList()!!.scrollToEnd()
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, sentTo("getMyApplyList").size)
+
+        records.shownList()!!.scrollToPosition(0)
+        frame()
+        pullToRefresh(refresh)
+        waitFor { sentTo("getMyApplyList").size == 3 }
+        assertEquals("1", sentTo("getMyApplyList").last()["page"])
+        waitFor { (refresh.getChildAt(2) as TextView).text == "上拉加载更多" }
+    }
+}

@@ -65,8 +65,7 @@ class AccountRulesTest {
             assertEquals("登录已过期", e.message)
         }
         assertFalse(SpCacheUtils.getBooleanValue("isLogin"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        waitForStart(LoginActivity::class.java)
     }
 
     @Test

@@ -71,10 +71,8 @@ class MainScreenTest {
         assertTrue(dialog.isShowing)
 
         dialog.findViewById<View>(R.id.tv_update_update).performClick()
-        var install: Intent? = null
-        waitFor { install = shadowOf(main).nextStartedActivity; install != null }
-        assertEquals(Intent.ACTION_VIEW, install!!.action)
-        assertEquals("application/vnd.android.package-archive", install!!.type)
+        val install = waitForStart { it.action == Intent.ACTION_VIEW }
+        assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals(100, dialog.findViewById<ProgressBar>(R.id.pb_update_progress).progress)
         assertTrue(File(main.filesDir, "update.apk").length() > 0)
         assertTrue(dialog.isShowing)
@@ -85,9 +83,7 @@ class MainScreenTest {
         val intent = logIn()
         server.post(SpCacheUtils.getStringValue("token"), "app/login/outLogin", emptyMap())
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        var next: Intent? = null
-        waitFor { next = shadowOf(main).nextStartedActivity; next != null }
-        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+        waitForStart(LoginActivity::class.java)
         assertTrue(main.isFinishing)
         assertFalse(SpCacheUtils.getBooleanValue("isLogin"))
         assertNull(GreenDaoManager.getInstance(main).queryOneObj())

@@ -44,11 +44,7 @@ class PersonalTest {
         return main
     }
 
-    private fun <T : Activity> opened(from: Activity, cls: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
+    private fun <T : Activity> opened(cls: Class<T>): T = Robolectric.buildActivity(cls, waitForStart(cls)).setup().get()
 
     private fun text(row: View, child: Int) = ((row as ViewGroup).getChildAt(0) as ViewGroup).let { (it.getChildAt(child) as TextView).text.toString() }
 
@@ -60,15 +56,15 @@ class PersonalTest {
         assertEquals("总经办-管理员/总经理", main.findViewById<TextView>(R.id.tv_user_job).text.toString())
 
         tap(main.findViewById(R.id.sb_about_us))
-        val about = opened(main, AboutUsActivity::class.java)
+        val about = opened(AboutUsActivity::class.java)
         for ((id, url) in listOf(R.id.sb_user_agreement to "https://erp.example/fixed/user_agreement.html",
                 R.id.sb_privacy_policy to "https://erp.example/fixed/privacy.html")) {
             tap(about.findViewById(id))
-            assertEquals(url, shadowOf(opened(about, AgreementActivity::class.java).findViewById<WebView>(R.id.wv_agreement)).lastLoadedUrl)
+            assertEquals(url, shadowOf(opened(AgreementActivity::class.java).findViewById<WebView>(R.id.wv_agreement)).lastLoadedUrl)
         }
 
         tap(main.findViewById(R.id.ic_user_info))
-        val rows = opened(main, UserInfoActivity::class.java).findViewById<RecyclerView>(R.id.rv_user_info)
+        val rows = opened(UserInfoActivity::class.java).findViewById<RecyclerView>(R.id.rv_user_info)
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
         assertEquals(listOf("头像", "姓名张三", "职位总经理", "部门总经办", "角色管理员/总经理"),
             (0 until rows.childCount).map { text(rows.getChildAt(it), 0) + text(rows.getChildAt(it), 1) })
@@ -95,9 +91,7 @@ class PersonalTest {
 
         tap(info.findViewById(R.id.tv_user_login_out))
         shownDialog(R.id.tv_message_confirm)!!.findViewById<View>(R.id.tv_message_confirm).performClick()
-        var next: Intent? = null
-        waitFor { next = shadowOf(info).nextStartedActivity; next != null }
-        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+        waitForStart(LoginActivity::class.java)
         waitForToast("退出成功")
         assertTrue(info.isFinishing)
         assertFalse(SpCacheUtils.getBooleanValue("isLogin"))
@@ -120,9 +114,7 @@ class PersonalTest {
         fill("123456", "abcdef", "abcdeg")
         assertEquals("两次新密码不一致", ShadowToast.getTextOfLatestToast())
         fill("123456", "abcdef", "abcdef")
-        var next: Intent? = null
-        waitFor { next = shadowOf(edit).nextStartedActivity; next != null }
-        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+        waitForStart(LoginActivity::class.java)
         assertTrue(edit.isFinishing)
         assertFalse(SpCacheUtils.getBooleanValue("isLogin"))
         val login = { pw: String -> server.post(null, "app/login/toLogin", mapOf("account" to "zhangsan", "oldPassword" to pw, "userAlias" to "")) }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.obbevex.oa.R
 import com.obbevex.oa.db.GreenDaoManager
 import com.obbevex.oa.ui.function.activity.LoginActivity
+import com.obbevex.oa.ui.function.activity.MainActivity
 import com.obbevex.oa.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -20,13 +21,13 @@ private var lastTap = 0 to 0L
 
 /** A user's tap; waits out @SingleClick's 1 s window when the same view was tapped just before. */
 fun tap(view: View) {
-    val wait = lastTap.second + 1001 - System.currentTimeMillis()
+    val wait = lastTap.second + 1010 - System.currentTimeMillis()
     if (lastTap.first == view.id && wait > 0) Thread.sleep(wait)
-    lastTap = view.id to System.currentTimeMillis()
     view.performClick()
+    lastTap = view.id to System.currentTimeMillis()
 }
 
-/** Logs in on the login screen as a user would; returns the intent it starts (the main screen). */
+/** Logs in on the login screen as a user would; returns the intent of the main screen it opens. */
 fun logIn(account: String = "zhangsan", password: String = "123456"): Intent {
     // The DAO singleton outlives Robolectric's per-test application: start each test with no stored user.
     GreenDaoManager.getInstance(RuntimeEnvironment.getApplication()).deleteAll()
@@ -34,10 +35,20 @@ fun logIn(account: String = "zhangsan", password: String = "123456"): Intent {
     login.findViewById<EditText>(R.id.et_username).setText(account)
     login.findViewById<EditText>(R.id.et_password).setText(password)
     tap(login.findViewById(R.id.tv_user_login))
-    var next: Intent? = null
-    waitFor { next = shadowOf(login).nextStartedActivity; next != null }
-    return next!!
+    return waitForStart(MainActivity::class.java)
 }
+
+/** Waits until the app starts an activity matching [match]; other starts (the permission request) are passed over. */
+fun waitForStart(match: (Intent) -> Boolean): Intent {
+    var found: Intent? = null
+    waitFor {
+        found = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.firstOrNull(match)
+        found != null
+    }
+    return found!!
+}
+
+fun waitForStart(cls: Class<*>) = waitForStart { it.component?.className == cls.name }
 
 /** The showing dialog that holds the view [id], if any. */
 fun shownDialog(id: Int): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }

@@ -116,10 +116,12 @@ class AttachTest {
         return Robolectric.buildActivity(FilePickerActivity::class.java, pickerIntent).setup().get()
     }
 
-    private fun FilePickerActivity.list(): RecyclerView {
+    /** The picker's shown tab (Glide's headless fragment left out). */
+    private fun FilePickerActivity.page(): View {
         frame()
-        return supportFragmentManager.fragments.mapNotNull { f -> f.view?.findViewById<RecyclerView>(R.id.rv_file)?.takeIf { !f.isHidden } }.single()
+        return supportFragmentManager.fragments.single { !it.isHidden && it.view?.findViewById<View>(R.id.rv_file) != null }.requireView()
     }
+    private fun FilePickerActivity.list(): RecyclerView = page().findViewById(R.id.rv_file)
 
     @Suppress("UNCHECKED_CAST")
     private fun RecyclerView.names() = (adapter as BaseQuickAdapter<FileEntity, *>).data.map { it.name }
@@ -202,7 +204,7 @@ class AttachTest {
         picker.list().choose("site.png")
         assertEquals("确定(1/9)", text(picker, R.id.tv_confirm))
         assertEquals("已选择1KB", text(picker, R.id.tv_size))
-        picker.findViewById<View>(R.id.tv_path).performClick()             // up to the storage root
+        picker.page().findViewById<View>(R.id.tv_path).performClick()      // up to the storage root
         assertTrue(picker.list().names().contains("Download"))
         picker.finish()
 

@@ -68,7 +68,8 @@ fun openDetails(account: String, id: String, detailsType: Int, title: String = "
     return details
 }
 
-fun LeaveDetailsActivity.rows(): List<DetailsConversionDto> = (findViewById<RecyclerView>(R.id.rv_parent).adapter as MultipleRvAdapter).data
+/** The screen's rows; none while the loading or error view stands in the list's place. */
+fun LeaveDetailsActivity.rows(): List<DetailsConversionDto> = (findViewById<RecyclerView>(R.id.rv_parent)?.adapter as MultipleRvAdapter?)?.data.orEmpty()
 
 fun LeaveDetailsActivity.row(i: Int): View = findViewById<RecyclerView>(R.id.rv_parent).findViewHolderForAdapterPosition(i)!!.itemView
 

@@ -59,7 +59,8 @@ class DetailsTest {
         assertEquals("采购电脑", details.findViewById<TitleBar>(R.id.tb_leave_details_title).title)
         assertEquals(listOf("王五", "审批中"), details.row(0).texts())
         assertEquals(listOf("申请内容", "标题", "采购电脑", "图片"), details.row(1).texts())
-        assertEquals(1, details.row(1).findViewById<RecyclerView>(R.id.rv_show_image).adapter!!.itemCount)
+        val images = details.row(1).findViewById<RecyclerView>(R.id.rv_leave_info).findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(1, images.findViewById<RecyclerView>(R.id.rv_show_image).adapter!!.itemCount)
         assertEquals(listOf("审批流程", "添加临时审批人", "发起人", "王五 | 人事专员", "已通过", "审批人", "李四 | 人事经理", "未审批", "抄送人", "张三 | 总经理"),
             details.row(2).texts().filter { !it.matches(Regex("[-\\d: ]+")) })
         assertEquals(listOf("评论", "赵六 评论", "同意采购"), details.row(3).texts().filter { !it.matches(Regex("[-\\d: ]+")) })
@@ -147,7 +148,7 @@ class DetailsTest {
         assertEquals(PictureSelectorActivity::class.java.name, picker.intent.component!!.className)
         val photo = file("car.jpg").path
         shadowOf(comment).receiveResult(picker.intent, Activity.RESULT_OK,
-            PictureSelector.putIntentResult(listOf(LocalMedia().apply { path = photo; compressPath = photo; mimeType = "image/jpeg" })))
+            PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = photo; compressPath = photo; mimeType = "image/jpeg" })))
         assertEquals(1, comment.findViewById<RecyclerView>(R.id.rv_comment_image).adapter!!.itemCount)
 
         tap(comment.findViewById(R.id.tv_commit_comment))

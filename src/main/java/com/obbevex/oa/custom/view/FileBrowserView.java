@@ -12,7 +12,7 @@ import com.tencent.smtt.sdk.TbsReaderView;
 import java.io.File;
 
 /**
- * 文档预览：把文件交给腾讯 TBS 的 TbsReaderView；X5 内核不可用时显示一行提示
+ * 文档预览：把文件交给腾讯 TBS 的 TbsReaderView；阅读器或 X5 内核不可用时显示一行提示
  */
 public class FileBrowserView extends FrameLayout {
     private TbsReaderView mTbsReaderView;
@@ -42,10 +42,15 @@ public class FileBrowserView extends FrameLayout {
     public void displayFile(File file) {
         String name = file.getName();
         String suffix = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
-        mTbsReaderView = new TbsReaderView(getContext(), (actionType, args, result) -> {
-        });
-        addView(mTbsReaderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        if (mTbsReaderView.preOpen(suffix, false)) {
+        try {
+            mTbsReaderView = new TbsReaderView(getContext(), (actionType, args, result) -> {
+            });
+        } catch (IllegalAccessError | RuntimeException e) {
+            // 所用的 TBS SDK 44286 构造 TbsReaderView 时即抛 IllegalAccessError
+            mTbsReaderView = null;
+        }
+        if (mTbsReaderView != null && mTbsReaderView.preOpen(suffix, false)) {
+            addView(mTbsReaderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             Bundle bundle = new Bundle();
             bundle.putString(TbsReaderView.KEY_FILE_PATH, file.getPath());
             bundle.putString(TbsReaderView.KEY_TEMP_PATH, getContext().getCacheDir().getPath());

@@ -453,7 +453,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											if (!isCheck) {
 												ToastUtils.show(childItem.formTitle + "不能为空")
 												newOaApproveFormList.clear()
-												break@child
+												break@index
 											}
 											val createItem = createChildData(
 												childItem,
@@ -472,7 +472,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											if (!isCheck) {
 												ToastUtils.show(childItem.formTitle + "不能为空")
 												newOaApproveFormList.clear()
-												break@child
+												break@index
 											}
 											val createItem = createChildData(
 												childItem,
@@ -491,7 +491,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											if (!isCheck) {
 												ToastUtils.show(childItem.formTitle + "不能为空")
 												newOaApproveFormList.clear()
-												break@child
+												break@index
 											}
 											val createItem = createChildData(
 												childItem,
@@ -510,7 +510,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											if (!isCheck) {
 												ToastUtils.show(childItem.formTitle + "不能为空")
 												newOaApproveFormList.clear()
-												break@child
+												break@index
 											}
 											val createItem = createChildData(
 												childItem,
@@ -529,7 +529,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											if (!isCheck) {
 												ToastUtils.show(childItem.formTitle + "不能为空")
 												newOaApproveFormList.clear()
-												break@child
+												break@index
 											}
 											val createItem = createChildData(
 												childItem,
@@ -549,7 +549,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											if (!isCheck) {
 												ToastUtils.show(childItem.formTitle + "不能为空")
 												newOaApproveFormList.clear()
-												break@child
+												break@index
 											}
 											val createItem = createChildData(
 												childItem,
@@ -568,7 +568,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											if (!isCheck) {
 												ToastUtils.show(childItem.formBtimeTitle + "不能为空")
 												newOaApproveFormList.clear()
-												break@child
+												break@index
 											}
 											isCheck = checkChildFormData(
 												childItem,
@@ -577,7 +577,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											if (!isCheck) {
 												ToastUtils.show(childItem.formEtimeTitle + "不能为空")
 												newOaApproveFormList.clear()
-												break@child
+												break@index
 											}
 											isCheck = checkChildFormData(
 												childItem,
@@ -586,7 +586,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											if (!isCheck) {
 												ToastUtils.show("时长(小时)不能为空")
 												newOaApproveFormList.clear()
-												break@child
+												break@index
 											}
 											val createItem = createChildData(
 												childItem,
@@ -617,7 +617,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											if (!isCheck) {
 												ToastUtils.show(childItem.formBtimeTitle + "不能为空")
 												newOaApproveFormList.clear()
-												break@child
+												break@index
 											}
 											isCheck = checkChildFormData(
 												childItem,
@@ -626,7 +626,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											if (!isCheck) {
 												ToastUtils.show(childItem.formEtimeTitle + "不能为空")
 												newOaApproveFormList.clear()
-												break@child
+												break@index
 											}
 											isCheck = checkChildFormData(
 												childItem,
@@ -635,7 +635,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											if (!isCheck) {
 												ToastUtils.show("日期(天)不能为空")
 												newOaApproveFormList.clear()
-												break@child
+												break@index
 											}
 											val createItem = createChildData(
 												childItem,

@@ -319,11 +319,12 @@ final class OaData {
         for (Msg x : msgs) if (x.applyId == a.id && "6".equals(x.type)) x.sts = sts;
     }
 
+    // code 0: the action is no longer possible for this user; the details screen tells it and reloads
     private Step pending(Apply a, User me) {
-        if (!"0".equals(a.sts)) throw new Fail(400, "该申请已结束");
+        if (!"0".equals(a.sts)) throw new Fail(0, "该申请已结束");
         Step s = a.steps.get(a.cur);
         Rec r = s.recs.get(me.id);
-        if (r == null || !"0".equals(r.sts)) throw new Fail(403, "当前不是您的审批节点");
+        if (r == null || !"0".equals(r.sts)) throw new Fail(0, "当前不是您的审批节点");
         return s;
     }
 
@@ -349,8 +350,8 @@ final class OaData {
 
     private Object cancel(User me, Map<String, String> f) {
         Apply a = apply(f.get("oaApplyId"));
-        if (a.userId != me.id) throw new Fail(403, "只有申请人可以撤回");
-        if (!"0".equals(a.sts)) throw new Fail(400, "该申请已结束，不能撤回");
+        if (a.userId != me.id) throw new Fail(0, "只有申请人可以撤回");
+        if (!"0".equals(a.sts)) throw new Fail(0, "该申请已结束，不能撤回");
         for (Step s : a.steps)
             for (Map.Entry<Integer, Rec> e : s.recs.entrySet()) if ("0".equals(e.getValue().sts)) mark(a, s, e.getKey(), "-3");
         finish(a, "-3");
@@ -454,7 +455,7 @@ final class OaData {
         List<Object> l = new ArrayList<>();
         for (int i = applies.size() - 1; i >= 0; i--) {
             Apply a = applies.get(i);
-            if (a.userId == me.id && match(f.get("applyUrgentLevel"), a.urgent) && match(f.get("applySts"), a.sts) && match(f.get("msgSts"), a.sts))
+            if (a.userId == me.id && match(f.get("applyUrgentLevel"), a.urgent) && match(f.get("applySts"), a.sts) && match(f.get("msgSts"), a.sts) && match(f.get("msgType"), "2"))
                 l.add(m("oaApply", applyInfo(a), "oaApplyFormList", abstractForms(a)));
         }
         return page(l, page);

@@ -249,8 +249,8 @@ class LeaveDetailsActivity : BaseMvpActivity<LeaveDetailsContract.View, LeaveDet
 
     //再次刷新
     private fun againLoad(code: Int, message: String) {
-        ToastUtils.show(message)
         if (code == 0) {
+            ToastUtils.show(message)
             success()
         }
     }

@@ -1,6 +1,5 @@
 package com.obbevex.oa.account
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.google.gson.reflect.TypeToken

@@ -1,7 +1,6 @@
 package com.obbevex.oa.account
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +18,6 @@ import com.obbevex.oa.ui.function.activity.LoginActivity
 import com.obbevex.oa.ui.function.activity.MainActivity
 import com.obbevex.oa.ui.function.activity.UserInfoActivity
 import com.obbevex.oa.utils.SpCacheUtils
-import com.obbevex.oa.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull

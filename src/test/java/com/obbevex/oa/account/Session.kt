@@ -17,14 +17,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-private var lastTap = 0 to 0L
+private val lastTaps = HashMap<Int, Long>()
 
-/** A user's tap; waits out @SingleClick's 1 s window when the same view was tapped just before. */
+/** A user's tap; waits out @SingleClick's 1 s window when the same view was tapped within it (taps between on views without @SingleClick don't reset it). */
 fun tap(view: View) {
-    val wait = lastTap.second + 1010 - System.currentTimeMillis()
-    if (lastTap.first == view.id && wait > 0) Thread.sleep(wait)
+    val wait = (lastTaps[view.id] ?: 0L) + 1010 - System.currentTimeMillis()
+    if (wait > 0) Thread.sleep(wait)
     view.performClick()
-    lastTap = view.id to System.currentTimeMillis()
+    lastTaps[view.id] = System.currentTimeMillis()
 }
 
 /** Logs in on the login screen as a user would; returns the intent of the main screen it opens. */

@@ -4,18 +4,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.obbevex.oa.R;
-import com.obbevex.oa.base.BaseMvpFragment;
-import com.obbevex.oa.mvp.contract.BaseContract;
-import com.obbevex.oa.mvp.presenter.BasePresenter;
 import com.obbevex.oa.ui.filepicker.PickerManager;
 import com.obbevex.oa.ui.filepicker.adapter.AllFileAdapter;
 import com.obbevex.oa.ui.filepicker.bean.FileEntity;
 import com.obbevex.oa.ui.filepicker.bean.FileType;
-import com.obbevex.oa.ui.filepicker.listener.OnUpdateDataListener;
 import com.obbevex.oa.ui.filepicker.util.FileComparator;
 import com.obbevex.oa.ui.filepicker.util.FileSelectFilter;
 import com.obbevex.oa.ui.filepicker.util.FileUtils;
@@ -29,12 +22,9 @@ import java.util.List;
 /**
  * 全部文件：从存储根目录逐级浏览，文件夹在前；点路径返回上一级
  */
-public class FileAllFragment extends BaseMvpFragment<BaseContract.View, BasePresenter> {
+public class FileAllFragment extends FilePickerFragment<AllFileAdapter> {
 
     private TextView mTxtPath;
-    private RecyclerView mRecyclerView;
-    private AllFileAdapter mAdapter;
-    private OnUpdateDataListener mOnUpdateDataListener;
     private File mRoot;
     private File mCurrent;
     private FileSelectFilter mFilter;
@@ -43,24 +33,10 @@ public class FileAllFragment extends BaseMvpFragment<BaseContract.View, BasePres
         return new FileAllFragment();
     }
 
-    public void setOnUpdateDataListener(OnUpdateDataListener onUpdateDataListener) {
-        mOnUpdateDataListener = onUpdateDataListener;
-    }
-
-    @Override
-    protected BasePresenter createPresenter() {
-        return new BasePresenter();
-    }
-
-    @Override
-    public int getLayout() {
-        return R.layout.fragment_file_picker;
-    }
-
     @Override
     public void initView() {
+        super.initView();
         mTxtPath = rootView.findViewById(R.id.tv_path);
-        mRecyclerView = rootView.findViewById(R.id.rv_file);
         CommonUtils.showViews(mTxtPath);
     }
 
@@ -71,9 +47,7 @@ public class FileAllFragment extends BaseMvpFragment<BaseContract.View, BasePres
             suffixes.addAll(Arrays.asList(type.getFilterType()));
         }
         mFilter = new FileSelectFilter(suffixes.toArray(new String[0]));
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getAttachActivity()));
-        mAdapter = new AllFileAdapter(R.layout.item_file_picker, new ArrayList<>());
-        mRecyclerView.setAdapter(mAdapter);
+        setAdapter(new AllFileAdapter(R.layout.item_file_picker, new ArrayList<>()));
         mRoot = Environment.getExternalStorageDirectory();
         openDir(mRoot);
     }
@@ -89,14 +63,15 @@ public class FileAllFragment extends BaseMvpFragment<BaseContract.View, BasePres
             FileEntity item = mAdapter.getData().get(position);
             if (item.getFile().isDirectory()) {
                 openDir(item.getFile());
-            } else if (PickerManager.getInstance().toggle(item)) {
-                mAdapter.notifyItemChanged(position);
-                long size = item.getFile().length();
-                if (mOnUpdateDataListener != null) {
-                    mOnUpdateDataListener.update(item.isSelected() ? size : -size);
-                }
+            } else {
+                toggle(position);
             }
         });
+    }
+
+    @Override
+    protected long sizeOf(FileEntity item) {
+        return item.getFile().length();
     }
 
     private void openDir(File dir) {

@@ -13,9 +13,13 @@ import com.obbevex.oa.R
 import com.obbevex.oa.http.glide.GlideEngine
 
 /**
- * 评论中已选图片的缩略图
+ * 评论中已选图片的缩略图; also the base of other thumbnail lists, which give their own item layout.
  */
-class CommentImageAdapter(private val context: Context) : RecyclerView.Adapter<CommentImageAdapter.ViewHolder>() {
+open class CommentImageAdapter(
+        protected val context: Context,
+        private val layoutId: Int = R.layout.item_show_image_view,
+        private val imageId: Int = R.id.iv_show_image
+) : RecyclerView.Adapter<CommentImageAdapter.ViewHolder>() {
 
     val data: MutableList<LocalMedia> = mutableListOf()
     private var itemClickListener: OnItemClickListener? = null
@@ -32,7 +36,7 @@ class CommentImageAdapter(private val context: Context) : RecyclerView.Adapter<C
     override fun getItemCount(): Int = data.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-            ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_show_image_view, parent, false))
+            ViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false), imageId)
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val media = data[position]
@@ -41,7 +45,7 @@ class CommentImageAdapter(private val context: Context) : RecyclerView.Adapter<C
         holder.image.setOnClickListener { itemClickListener?.onItemClick(it, holder.adapterPosition) }
     }
 
-    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val image: ImageView = view.findViewById(R.id.iv_show_image)
+    class ViewHolder(view: View, imageId: Int) : RecyclerView.ViewHolder(view) {
+        val image: ImageView = view.findViewById(imageId)
     }
 }

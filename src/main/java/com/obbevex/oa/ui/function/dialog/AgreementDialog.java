@@ -1,7 +1,6 @@
 package com.obbevex.oa.ui.function.dialog;
 
 import android.app.Activity;
-import android.view.Window;
 
 import com.obbevex.base.BaseDialog;
 import com.obbevex.oa.R;
@@ -19,15 +18,12 @@ public final class AgreementDialog {
         void lookProtocol();
     }
 
-    public static final class Builder {
+    public static final class Builder extends BaseDialog.Builder {
 
-        private final BaseDialog mDialog;
         private AgreementClickListener mListener;
 
         public Builder(Activity activity) {
-            mDialog = new BaseDialog(activity);
-            mDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-            mDialog.setContentView(R.layout.agreement_dialog);
+            super(activity, R.layout.agreement_dialog);
             mDialog.setCancelable(false);
             mDialog.findViewById(R.id.tv_agreement_agree).setOnClickListener(v -> {
                 mDialog.dismiss();
@@ -51,11 +47,6 @@ public final class AgreementDialog {
         public Builder setAgreementListener(AgreementClickListener listener) {
             mListener = listener;
             return this;
-        }
-
-        public BaseDialog show() {
-            mDialog.show();
-            return mDialog;
         }
     }
 }

@@ -1,9 +1,6 @@
 package com.obbevex.oa.ui.function.dialog;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.view.Window;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,20 +28,15 @@ public final class BottomMenuDialog {
         void onConfirm(BaseDialog dialog, Map<String, String> t);
     }
 
-    public static final class Builder {
+    public static final class Builder extends BaseDialog.Builder {
 
         private static final int SPAN_COUNT = 4;
-        private final BaseDialog mDialog;
         private final ChoiceAdapter mAdapter;
         private OnListener mListener;
 
         public Builder(Context context) {
-            mDialog = new BaseDialog(context);
-            mDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-            mDialog.setContentView(R.layout.bottom_menu_dialog);
-            Window window = mDialog.getWindow();
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            super(context, R.layout.bottom_menu_dialog);
+            setBottom();
             mAdapter = new ChoiceAdapter(context);
             GridLayoutManager manager = new GridLayoutManager(context, SPAN_COUNT);
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -83,11 +75,6 @@ public final class BottomMenuDialog {
         public Builder setListener(OnListener listener) {
             mListener = listener;
             return this;
-        }
-
-        public BaseDialog show() {
-            mDialog.show();
-            return mDialog;
         }
     }
 }

@@ -3,7 +3,6 @@ package com.obbevex.oa.ui.function.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
@@ -23,9 +22,8 @@ public final class MessageDialog {
         void onCancel(BaseDialog dialog);
     }
 
-    public static final class Builder {
+    public static final class Builder extends BaseDialog.Builder {
 
-        private final BaseDialog mDialog;
         private final TextView mTitleView;
         private final TextView mMessageView;
         private final TextView mConfirmView;
@@ -33,9 +31,7 @@ public final class MessageDialog {
         private OnListener mListener;
 
         public Builder(Context context) {
-            mDialog = new BaseDialog(context);
-            mDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-            mDialog.setContentView(R.layout.message_dialog);
+            super(context, R.layout.message_dialog);
             mTitleView = mDialog.findViewById(R.id.tv_message_title);
             mMessageView = mDialog.findViewById(R.id.tv_message_message);
             mConfirmView = mDialog.findViewById(R.id.tv_message_confirm);
@@ -78,11 +74,6 @@ public final class MessageDialog {
         public Builder setListener(OnListener listener) {
             mListener = listener;
             return this;
-        }
-
-        public BaseDialog show() {
-            mDialog.show();
-            return mDialog;
         }
     }
 }

@@ -1,9 +1,6 @@
 package com.obbevex.oa.ui.function.dialog;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -25,23 +22,16 @@ public final class SelectDialog {
     /**
      * The list dialog for any item type; text(T) gives a row's label.
      */
-    abstract static class ListBuilder<T, B extends ListBuilder<T, B>> {
+    abstract static class ListBuilder<T, B extends ListBuilder<T, B>> extends BaseDialog.Builder {
 
-        private final BaseDialog mDialog;
         private final ListView mListView;
         private final List<T> mData = new ArrayList<>();
         private int mSelect = -1;
         private OnListener<T> mListener;
 
         ListBuilder(Context context) {
-            mDialog = new BaseDialog(context);
-            mDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-            mDialog.setContentView(R.layout.select_dialog);
-            Window window = mDialog.getWindow();
-            if (window != null) {
-                window.setGravity(Gravity.BOTTOM);
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
+            super(context, R.layout.select_dialog);
+            setBottom();
             mListView = mDialog.findViewById(R.id.lv_select_list);
             mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             mListView.setOnItemClickListener((parent, view, position, id) -> {
@@ -85,6 +75,7 @@ public final class SelectDialog {
             return self();
         }
 
+        @Override
         public BaseDialog show() {
             List<CharSequence> rows = new ArrayList<>();
             for (T item : mData) {
@@ -95,8 +86,7 @@ public final class SelectDialog {
             if (mSelect >= 0 && mSelect < rows.size()) {
                 mListView.setItemChecked(mSelect, true);
             }
-            mDialog.show();
-            return mDialog;
+            return super.show();
         }
     }
 

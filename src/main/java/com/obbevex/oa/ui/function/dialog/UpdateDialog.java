@@ -3,7 +3,6 @@ package com.obbevex.oa.ui.function.dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -24,10 +23,9 @@ import java.io.File;
  */
 public final class UpdateDialog {
 
-    public static final class Builder {
+    public static final class Builder extends BaseDialog.Builder {
 
         private final Context mContext;
-        private final BaseDialog mDialog;
         private final TextView mNameView;
         private final TextView mContentView;
         private final ProgressBar mProgressView;
@@ -38,10 +36,8 @@ public final class UpdateDialog {
         private boolean mDownloading;
 
         public Builder(Context context) {
+            super(context, R.layout.update_dialog);
             mContext = context;
-            mDialog = new BaseDialog(context);
-            mDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-            mDialog.setContentView(R.layout.update_dialog);
             mNameView = mDialog.findViewById(R.id.tv_update_name);
             mContentView = mDialog.findViewById(R.id.tv_update_content);
             mProgressView = mDialog.findViewById(R.id.pb_update_progress);
@@ -71,11 +67,6 @@ public final class UpdateDialog {
         public Builder setDownloadUrl(String url) {
             mDownloadUrl = url;
             return this;
-        }
-
-        public BaseDialog show() {
-            mDialog.show();
-            return mDialog;
         }
 
         private void download() {

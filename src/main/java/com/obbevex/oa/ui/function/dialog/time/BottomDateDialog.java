@@ -1,10 +1,7 @@
 package com.obbevex.oa.ui.function.dialog.time;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -26,9 +23,8 @@ public final class BottomDateDialog {
         void onCancel(BaseDialog dialog);
     }
 
-    public static final class Builder {
+    public static final class Builder extends BaseDialog.Builder {
 
-        private final BaseDialog mDialog;
         private final TextView mTitleView;
         private final TextView mConfirmView;
         private final TextView mCancelView;
@@ -41,14 +37,8 @@ public final class BottomDateDialog {
         private OnListener mListener;
 
         public Builder(Context context) {
-            mDialog = new BaseDialog(context);
-            mDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-            mDialog.setContentView(R.layout.bottom_date_dialog);
-            Window window = mDialog.getWindow();
-            if (window != null) {
-                window.setGravity(Gravity.BOTTOM);
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
+            super(context, R.layout.bottom_date_dialog);
+            setBottom();
             mTitleView = mDialog.findViewById(R.id.tv_date_title);
             mConfirmView = mDialog.findViewById(R.id.tv_date_confirm);
             mCancelView = mDialog.findViewById(R.id.tv_date_cancel);
@@ -136,11 +126,6 @@ public final class BottomDateDialog {
         public Builder setListener(OnListener listener) {
             mListener = listener;
             return this;
-        }
-
-        public BaseDialog show() {
-            mDialog.show();
-            return mDialog;
         }
 
         /**

@@ -91,17 +91,17 @@ public final class RequestHandler implements IRequestHandler {
     }
 
     /**
-     * Same clearing as a logout, then back to the login screen.
+     * Same clearing as a logout, then back to the login screen, all on the main thread.
      */
     private void clearSession() {
-        GreenDaoManager.getInstance(mApplication).deleteAll();
-        SpCacheUtils.Companion.saveBooleanValue("isLogin", false);
-        SpCacheUtils.Companion.saveStringValue("token", "");
-        SpCacheUtils.Companion.saveStringValue("account", "");
-        SpCacheUtils.Companion.saveStringValue("userName", "");
-        SpCacheUtils.Companion.saveStringValue("headUrl", "");
-        SpCacheUtils.Companion.saveIntValue("userId", -1);
         new Handler(Looper.getMainLooper()).post(() -> {
+            GreenDaoManager.getInstance(mApplication).deleteAll();
+            SpCacheUtils.Companion.saveBooleanValue("isLogin", false);
+            SpCacheUtils.Companion.saveStringValue("token", "");
+            SpCacheUtils.Companion.saveStringValue("account", "");
+            SpCacheUtils.Companion.saveStringValue("userName", "");
+            SpCacheUtils.Companion.saveStringValue("headUrl", "");
+            SpCacheUtils.Companion.saveIntValue("userId", -1);
             AppManager.getAppManager().finishAllActivity();
             LoginActivity.startLoginActivity(mApplication);
         });

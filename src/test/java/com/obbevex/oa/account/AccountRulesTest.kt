@@ -63,8 +63,10 @@ class AccountRulesTest {
         } catch (e: TokenException) {
             assertEquals("登录已过期", e.message)
         }
-        assertFalse(SpCacheUtils.getBooleanValue("isLogin"))
+        // cleared on the main thread, where the screens read the session, not on the HTTP thread
+        assertTrue(SpCacheUtils.getBooleanValue("isLogin"))
         waitForStart(LoginActivity::class.java)
+        assertFalse(SpCacheUtils.getBooleanValue("isLogin"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obbevex.oa.R
 import com.obbevex.oa.ServerRule
 import com.obbevex.oa.account.tap
+import com.obbevex.oa.account.waitForToast
 import com.obbevex.oa.bean.CommentListData
 import com.obbevex.oa.bean.DepUserVos
 import com.obbevex.oa.bean.ImageOrFileList
@@ -89,6 +90,11 @@ class DetailsRulesTest {
         assertEquals(listOf("王五", "李四", "吴九", "张三"), details.rows()[2].oaApplyApproveUsers!!.map { it.usersModelList!![0].name })
         assertEquals(true, details.rows()[2].isShowAdd)
         assertEquals(View.GONE, details.findViewById<View>(R.id.ll_add_approve).visibility)
+
+        EventBus.getDefault().post(UserAddDetails(DepUserVos().apply { this.id = "7"; name = "吴九"; position = "0" }))
+        tap(details.findViewById<LinearLayout>(R.id.ll_add_approve).findViewById(R.id.tv_add_approve))
+        waitForToast("不能添加自己为临时审批人")
+        waitFor { details.findViewById<View>(R.id.ll_add_approve).visibility == View.GONE }
     }
 
     @Test

@@ -3,22 +3,29 @@ package com.obbevex.oa.records
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.hjq.http.EasyConfig
 import com.hjq.http.config.IRequestHandler
 import com.obbevex.oa.R
 import com.obbevex.oa.ServerRule
 import com.obbevex.oa.account.tap
+import com.obbevex.oa.bean.ListItem
 import com.obbevex.oa.bean.MessageChild
+import com.obbevex.oa.bean.event.EventMessageRefresh
 import com.obbevex.oa.bean.OaApplyItem
 import com.obbevex.oa.http.RequestHandler
 import com.obbevex.oa.mvp.presenter.FtMessagePresenter
 import com.obbevex.oa.mvp.presenter.RecordMinePresenter
 import com.obbevex.oa.mvp.presenter.RecordPresenter
+import com.obbevex.oa.ui.function.adapter.MessageAdapter
 import com.obbevex.oa.waitFor
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import okhttp3.FormBody
 import okhttp3.Response
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -129,5 +136,30 @@ class ListRulesTest {
         waitFor { sentTo("getMyApplyList").size == 3 }
         assertEquals("1", sentTo("getMyApplyList").last()["page"])
         waitFor { (refresh.getChildAt(2) as TextView).text == "上拉加载更多" }
+    }
+
+    @Test
+    fun aRecycledMessageRowShowsAStatusOnlyForOaApprovals() {
+        val rows = listOf("2", "6").map { ListItem(message = MessageChild(msgType = it, msgSts = "0")) }
+        val adapter = MessageAdapter(R.layout.item_message, rows.toMutableList())
+        val list = RecyclerView(RuntimeEnvironment.getApplication()).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
+        val holder = adapter.onCreateViewHolder(list, 0)
+        val status = holder.getView<TextView>(R.id.tv_message_status)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals("未处理", status.text.toString())
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals("", status.text.toString())
+    }
+
+    @Test
+    fun pendingBadgeHidesOnceTheLastPendingApprovalIsHandled() {
+        val id = server.submit("lisi", "待批")
+        val records = openMain().recordTab()
+        val badge = records.requireView().findViewById<TextView>(R.id.tv_record_count)
+        waitFor { badge.visibility == View.VISIBLE }
+        server.act("zhangsan", "agreeApply", id)
+        EventBus.getDefault().post(EventMessageRefresh(true))
+        waitFor { records.shownList() == null }
+        assertEquals(View.GONE, badge.visibility)
     }
 }

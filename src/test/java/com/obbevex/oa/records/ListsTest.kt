@@ -20,6 +20,7 @@ import com.obbevex.oa.ui.function.fragment.RecordChildFragment
 import com.obbevex.oa.utils.SpCacheUtils
 import com.obbevex.oa.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +99,9 @@ class ListsTest {
         val results = search.findViewById<RecyclerView>(R.id.rv_search_user)
         search.findViewById<EditText>(R.id.ed_input_approval_user).setText("李")
         waitFor { (results.adapter as SearchUserAdapter).data.map { it.name } == listOf("李四") }
+        frame()
+        results.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_select_user).performClick()
+        assertFalse(search.isFinishing)
         search.findViewById<EditText>(R.id.ed_input_approval_user).setText("钱")
         val empty = search.findViewById<TextView>(R.id.tv_empty_content)
         waitFor { empty.visibility == View.VISIBLE }

@@ -363,7 +363,7 @@ final class OaData {
         Apply a = apply(f.get("oaApplyId"));
         pending(a, me);
         User add = user(f.get("addId"), "addId");
-        if (add.id == me.id) throw new Fail(400, "不能添加自己为临时审批人");
+        if (add.id == me.id) throw new Fail(0, "不能添加自己为临时审批人");
         Step t = new Step();
         t.id = ++seq; t.type = "3"; t.position = f.get("position"); t.time = now();
         t.recs.put(add.id, new Rec());

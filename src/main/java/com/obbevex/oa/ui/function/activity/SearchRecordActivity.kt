@@ -86,11 +86,6 @@ class SearchRecordActivity : BaseMvpActivity<SearchRecordContract.View, SearchRe
         })
 
         mClearEditText.addTextChangedListener(CustomTextWatcher())
-        searchUserAdapter!!.setSelectListener(object : SearchUserAdapter.SelectUserListener {
-            override fun selected(userDto: SearchUserDto) {
-                finish()
-            }
-        })
     }
 
     var inputString = ""

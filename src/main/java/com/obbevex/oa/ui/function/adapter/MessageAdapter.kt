@@ -33,9 +33,11 @@ class MessageAdapter(layoutId: Int, mutableList: MutableList<ListItem>) :
         holder.setText(R.id.tv_message_desc, item.message!!.msgContent)
         holder.setText(R.id.tv_message_company, item.message!!.companyName)
         val stsTv = holder.getView<TextView>(R.id.tv_message_status)
-        // The status label is only filled for message type "2".
+        // The status label is only filled for message type "2"; other rows clear it.
         if (item.message?.msgType == "2") {
             item.message?.msgSts?.let { AppUtils.setMessageSts(it, stsTv) }
+        } else {
+            stsTv.text = ""
         }
         val typeTv = holder.getView<TextView>(R.id.tv_message_leave_type)
         item.message?.msgType?.let { AppUtils.setMessageType(it, typeTv) }

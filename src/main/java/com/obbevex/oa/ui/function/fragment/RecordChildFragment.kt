@@ -103,6 +103,10 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
             // An empty first page shows the empty layout; an empty later page only ends load-more
             // with no more data.
             if (page == 1) {
+                // No pending rows left, so the pending badge is told the count is zero.
+                if (condition == "0") {
+                    EventBus.getDefault().post(EventRecord("0"))
+                }
                 recordDtoList.clear()
                 msgAdapter.notifyDataSetChanged()
                 statusLayoutManager.showEmptyLayout()

@@ -157,9 +157,12 @@ class ListRulesTest {
         val records = openMain().recordTab()
         val badge = records.requireView().findViewById<TextView>(R.id.tv_record_count)
         waitFor { badge.visibility == View.VISIBLE }
+        filter(records.requireView().findViewById(R.id.tv_record_filtrate), "业务审批")
+        waitFor { records.shownList() == null }
+        assertEquals(View.VISIBLE, badge.visibility)
+        assertEquals("1", badge.text.toString())
         server.act("zhangsan", "agreeApply", id)
         EventBus.getDefault().post(EventMessageRefresh(true))
-        waitFor { records.shownList() == null }
-        assertEquals(View.GONE, badge.visibility)
+        waitFor { badge.visibility == View.GONE }
     }
 }

@@ -38,6 +38,7 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
     private var isRefresh = false
     private var isLoadMore = false
     private var isPost = false
+    private var isFiltrate = false
 
     override fun initView() {
         refreshView = rootView.findViewById(R.id.srf_record_refresh)
@@ -103,8 +104,9 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
             // An empty first page shows the empty layout; an empty later page only ends load-more
             // with no more data.
             if (page == 1) {
-                // No pending rows left, so the pending badge is told the count is zero.
-                if (condition == "0") {
+                // No pending rows left, so the pending badge is told the count is zero; a filtered
+                // page says nothing about the pending count.
+                if (condition == "0" && !isFiltrate) {
                     EventBus.getDefault().post(EventRecord("0"))
                 }
                 recordDtoList.clear()
@@ -221,6 +223,7 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
                             }
                             mPresenter.obtainRecordList(map)
                             isPost = true
+                            isFiltrate = true
                         }
 
                         override fun onConfirm(dialog: BaseDialog?, t: MutableMap<String, String>?) {
@@ -249,6 +252,7 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
         mPresenter.obtainRecordList(map)
         // Marks a request in flight until success or failure clears it.
         isPost = true
+        isFiltrate = false
     }
 
     companion object {

@@ -50,6 +50,7 @@ class UsersModelListItem() : Parcelable {
         selfChoiceNumber = parcel.readString()
         copyUserSelfChoice = parcel.readString()
         selfChoiceType = parcel.readString()
+        selfChoiceUsers = parcel.createTypedArrayList(DepUserVos.CREATOR)
         type = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
@@ -63,6 +64,7 @@ class UsersModelListItem() : Parcelable {
         parcel.writeString(selfChoiceNumber)
         parcel.writeString(copyUserSelfChoice)
         parcel.writeString(selfChoiceType)
+        parcel.writeTypedList(selfChoiceUsers)
         parcel.writeValue(type)
     }
 

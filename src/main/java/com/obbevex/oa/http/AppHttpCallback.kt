@@ -6,22 +6,18 @@ import okhttp3.Call
 
 /**
  * Open base for the request listeners in this app; every presenter shown overrides all four
- * callbacks itself.
+ * callbacks itself. A callback left to this base does nothing.
  */
 open class AppHttpCallback<T> : OnHttpListener<T> {
     override fun onStart(call: Call?) {
-        onStart(call)
     }
 
     override fun onSucceed(result: T) {
-        onSucceed(result)
     }
 
     override fun onFail(e: Exception?) {
-        onFail(e)
     }
 
     override fun onEnd(call: Call?) {
-        onEnd(call)
     }
 }

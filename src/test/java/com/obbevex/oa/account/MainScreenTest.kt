@@ -7,6 +7,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
+import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.obbevex.oa.R
 import com.obbevex.oa.ServerRule
 import com.obbevex.oa.db.GreenDaoManager
@@ -56,6 +58,17 @@ class MainScreenTest {
         assertFalse(main.isFinishing)
         main.dispatchKeyEvent(back)
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun openedAtTheWorkTabShowsAndLoadsItAndSwitchesAwayFromIt() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, logIn().putExtra(MainActivity.isOpenOne, 2)).setup().get()
+        val bar = main.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar)
+        assertEquals(WorkFragment::class, shownFragment(main)::class)
+        assertEquals(2, bar.currentSelectedPosition)
+        waitFor { main.findViewById<RecyclerView?>(R.id.rv_work) != null }
+        bar.selectTab(0)
+        assertEquals(MessageFragment::class, shownFragment(main)::class)
     }
 
     @Test

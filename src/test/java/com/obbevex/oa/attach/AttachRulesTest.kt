@@ -1,8 +1,17 @@
 package com.obbevex.oa.attach
 
+import android.graphics.Bitmap
+import android.os.Looper
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.obbevex.oa.R
 import com.obbevex.oa.ui.filepicker.PickerManager
+import com.obbevex.oa.ui.filepicker.adapter.AllFileAdapter
 import com.obbevex.oa.ui.filepicker.bean.FileEntity
 import com.obbevex.oa.ui.filepicker.util.FileUtils
+import com.obbevex.oa.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -10,9 +19,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.nio.file.Files
 
-/** The rules the attachment job rests on: file type by suffix, readable sizes, the max-count limit. */
+/** The rules the attachment job rests on: file type by suffix, a recycled browse row, readable sizes, the max-count limit. */
 @RunWith(RobolectricTestRunner::class)
 class AttachRulesTest {
     private val picker = PickerManager.getInstance()
@@ -24,6 +37,26 @@ class AttachRulesTest {
         assertEquals(listOf("DOC", "DOC", "PDF", "IMG", "TXT", "XLS", "PPT"), titles)
         assertNull(FileUtils.getFileType(types, "archive.zip"))
         assertNull(FileUtils.getFileType(types, "folder/pdf"))
+    }
+
+    @Test
+    fun aBrowseRowRecycledFromAnImageToAFolderKeepsTheFolderIcon() {
+        val dir = Files.createTempDirectory("oa-browse").toFile()
+        val image = File(dir, "a.png")
+        image.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val rows = listOf(image, dir).map { f -> FileEntity(f.name, f.path).apply { fileType = FileUtils.getFileType(picker.fileTypes, f.path) } }
+        val adapter = AllFileAdapter(R.layout.item_file_picker, rows.toMutableList())
+        val list = RecyclerView(RuntimeEnvironment.getApplication()).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
+        val recycled = adapter.onCreateViewHolder(list, 0)
+        val other = adapter.onCreateViewHolder(list, 0)
+        adapter.onBindViewHolder(recycled, 0)
+        adapter.onBindViewHolder(recycled, 1)
+        adapter.onBindViewHolder(other, 0)
+        val icon = { holder: BaseViewHolder -> holder.getView<ImageView>(R.id.iv_type).drawable }
+        waitFor { icon(other) != null }
+        Thread.sleep(300)                                      // a load left running for the recycled row lands by now
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.mipmap.file_picker_folder, shadowOf(icon(recycled)).createdFromResId)
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obbevex.oa.R
 import com.obbevex.oa.ServerRule
@@ -14,13 +16,16 @@ import com.obbevex.oa.bean.CommentListData
 import com.obbevex.oa.bean.DepUserVos
 import com.obbevex.oa.bean.ImageOrFileList
 import com.obbevex.oa.bean.LeaveDetailsDto
+import com.obbevex.oa.bean.OaApplyApproveRecord
 import com.obbevex.oa.bean.OaApplyApproveUsers
 import com.obbevex.oa.bean.OaApplyForms
+import com.obbevex.oa.bean.UsersModelList
 import com.obbevex.oa.bean.event.UserAddComment
 import com.obbevex.oa.bean.event.UserAddDetails
 import com.obbevex.oa.mvp.presenter.LeaveDetailsPresenter
 import com.obbevex.oa.records.frame
 import com.obbevex.oa.ui.function.activity.AddCommentActivity
+import com.obbevex.oa.ui.function.adapter.DetailsUserAdapter
 import com.obbevex.oa.waitFor
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -114,5 +119,41 @@ class DetailsRulesTest {
         waitFor { comment.isFinishing }
         val stored = server.details(id).getAsJsonArray("commentList")[0].asJsonObject
         assertEquals(listOf("和看一下", "1,4", "@张三@赵六"), listOf("commentText", "toUserId", "toUserName").map { stored.get(it).asString })
+
+        val plain = Robolectric.buildActivity(AddCommentActivity::class.java, intent).setup().get()
+        plain.findViewById<EditText>(R.id.edit_comment_content).setText("请@各位 看一下")
+        tap(plain.findViewById(R.id.tv_commit_comment))
+        waitFor { plain.isFinishing }
+        assertEquals("请各位 看一下", server.details(id).getAsJsonArray("commentList")[1].asJsonObject.get("commentText").asString)
+    }
+
+    @Test
+    fun aRecycledFlowRowShowsOnlyItsOwnStep() {
+        fun step(type: String, vararg names: String) = OaApplyApproveUsers().apply {
+            oaApproveUserType = type
+            multipleApprovePattern = "1"
+            usersModelList = names.map { UsersModelList(name = it, headImg = "", oaApplyApproveRecord = OaApplyApproveRecord()) }
+        }
+        val rows = mutableListOf(step("1", "李四", "吴九"), step("3", "周八").apply { isDelete = true }, step("0", "王五"), step("2"))
+        val adapter = DetailsUserAdapter(R.layout.item_details_users_view, rows)
+        val deleted = mutableListOf<Int>()
+        adapter.setDetailsUserListener(object : DetailsUserAdapter.AdapterListener {
+            override fun childDelete(position: Int) { deleted += position }
+        })
+        val list = RecyclerView(RuntimeEnvironment.getApplication()).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
+        val holder = adapter.onCreateViewHolder(list, 0)
+        val grid = holder.getView<View>(R.id.user_list_view)
+        val other = holder.getView<TextView>(R.id.tv_user_other)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.VISIBLE, grid.visibility)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.GONE, grid.visibility)
+        assertEquals("删除", other.text.toString())
+        adapter.onBindViewHolder(holder, 2)
+        assertEquals("", other.text.toString())
+        other.performClick()
+        assertEquals(emptyList<Int>(), deleted)
+        adapter.onBindViewHolder(holder, 3)
+        assertEquals("抄送人", holder.getView<TextView>(R.id.tv_leave_initiator).text.toString())
     }
 }

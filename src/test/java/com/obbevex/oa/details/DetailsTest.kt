@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.bar.TitleBar
 import com.luck.picture.lib.PictureExternalPreviewActivity
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.entity.LocalMedia
@@ -172,16 +173,18 @@ class DetailsTest {
 
     @Test
     fun attachmentsPreviewImagesAndDownloadFilesOnce() {
-        val id = server.apply("wangwu", "合同审批", parts = listOf("files" to file("scan.png"), "files" to file("plan.txt", "合同方案")))
+        val id = server.apply("wangwu", "合同审批", parts = listOf("files" to file("scan.png"), "files" to file("plan.txt", "合同方案"), "files" to file("site.png")))
         val details = openDetails("lisi", id, 1)
         details.rightTitle().performClick()
         val list = Robolectric.buildActivity(ContractListActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.rv_file_list)
         frame()
-        assertEquals(listOf("scan.png", "plan.txt"), rows.texts())
+        assertEquals(listOf("scan.png", "plan.txt", "site.png"), rows.texts())
 
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(PictureExternalPreviewActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val preview = shadowOf(list).nextStartedActivity
+        assertEquals(PictureExternalPreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals(0, preview.getIntExtra(PictureConfig.EXTRA_POSITION, -1))
 
         rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         var browse: Intent? = null

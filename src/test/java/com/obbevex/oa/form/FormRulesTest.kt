@@ -8,6 +8,7 @@ import com.obbevex.oa.R
 import com.obbevex.oa.ServerRule
 import com.obbevex.oa.account.logIn
 import com.obbevex.oa.account.shownDialog
+import com.obbevex.oa.account.waitForToast
 import com.obbevex.oa.custom.view.group.AmountCapitalView
 import com.obbevex.oa.custom.view.group.MultiSelectView
 import com.obbevex.oa.waitFor
@@ -61,6 +62,22 @@ class FormRulesTest {
         waitFor { form.isFinishing }
         assertEquals(listOf("报销总额" to "1005.2", "报销事由" to "差旅", "票据日期" to "2024-3-1", "费用类型" to "交通",
             "费用名称" to "机票", "明细金额" to "0", "发生日期" to "2024-3-2"), server.sentForms("zhangsan"))
+    }
+
+    @Test
+    fun anEmptySubFormKeepsLaterFieldsInPlaceASubFormPickFillsOnlyItsOwnFieldAndNoStepsIsToldByTheServer() {
+        logIn()
+        val form = openForm(12, "外出")
+        form.field(0).choose(0)
+        val trip = form.field(3) as LinearLayout
+        trip.getChildAt(2).pick(2024, 3, 1)
+        form.submit()
+        assertEquals("外出日期不能为空", ShadowToast.getTextOfLatestToast())
+        form.field(2).pick(2024, 3, 2)
+        form.submit()
+        waitForToast("请选择审批人")
+        assertFalse(form.isFinishing)
+        sentNothing("zhangsan")
     }
 
     @Test

@@ -40,7 +40,7 @@ class WorkFormTest {
         val list = { work.requireView().findViewById<RecyclerView?>(R.id.rv_work) }
         val groups = { (list()?.adapter as WorkParentAdapter?)?.data.orEmpty().map { g -> g.oaApproveGroupName to g.oaApproveList!!.map { it.oaApproveName } } }
         waitFor { groups().size == 2 }
-        assertEquals(listOf("人事" to listOf("请假", "加班"), "财务" to listOf("报销", "通用审批")), groups())
+        assertEquals(listOf("人事" to listOf("请假", "加班", "外出"), "财务" to listOf("报销", "通用审批")), groups())
         frame()
         list()!!.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.rv_child_work)
             .findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -11,6 +11,7 @@ import com.hjq.http.EasyConfig
 import com.hjq.http.config.IRequestHandler
 import com.obbevex.oa.R
 import com.obbevex.oa.ServerRule
+import com.obbevex.oa.account.logIn
 import com.obbevex.oa.account.tap
 import com.obbevex.oa.bean.ListItem
 import com.obbevex.oa.bean.MessageChild
@@ -20,6 +21,7 @@ import com.obbevex.oa.http.RequestHandler
 import com.obbevex.oa.mvp.presenter.FtMessagePresenter
 import com.obbevex.oa.mvp.presenter.RecordMinePresenter
 import com.obbevex.oa.mvp.presenter.RecordPresenter
+import com.obbevex.oa.ui.function.activity.MainActivity
 import com.obbevex.oa.ui.function.adapter.MessageAdapter
 import com.obbevex.oa.waitFor
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -30,9 +32,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
 import java.lang.reflect.Type
 import java.util.Collections
 
@@ -110,6 +114,81 @@ class ListRulesTest {
         tap(tabs.findViewById(R.id.tv_record_mine))
         filter(tabs.findViewById(R.id.tv_record_filtrate), "审批中", "业务审批", "正常")
         expectSent("getMyApplyList", mapOf("page" to "1", "applyUrgentLevel" to "0", "applySts" to "0", "msgType" to "1"))
+    }
+
+    @Test
+    fun aFilterStaysOnTheLaterPagesOfEachList() {
+        repeat(11) { server.submit("lisi", "请示$it") }
+        server.submit("wangwu", "加急请示", urgent = "1")
+        repeat(11) { server.submit("zhangsan", "申请$it", approvers = "2") }
+        server.submit("zhangsan", "加急申请", approvers = "2", urgent = "1")
+        recordRequests()
+        val normal = "applyUrgentLevel" to "0"
+        val filtered = { list: RecyclerView? -> list.titles().size == 10 && list.titles().none { it!!.startsWith("加急") } }
+        val main = openMain()
+        waitFor { main.messages().titles().size == 10 }
+        filter(main.findViewById(R.id.iv_message_filtrate), "正常")
+        waitFor { filtered(main.messages()) }
+        main.messages()!!.scrollToEnd()
+        expectSent("getMessageList", mapOf("page" to "2", normal))
+        main.messages()!!.scrollToPosition(0)
+        frame()
+        pullToRefresh(main.findViewById(R.id.srf_message_refresh))
+        waitFor { sentTo("getMessageList").count { it == mapOf("page" to "1", normal) } == 2 }
+
+        val records = main.recordTab()
+        val tabs = records.requireView()
+        waitFor { records.shownList().titles().size == 10 }
+        filter(tabs.findViewById(R.id.tv_record_filtrate), "正常")
+        waitFor { filtered(records.shownList()) }
+        records.shownList()!!.scrollToEnd()
+        expectSent("getMessageListByCondition", mapOf("msgSts" to "0", "msgType" to "2", normal, "page" to "2"))
+
+        tap(tabs.findViewById(R.id.tv_record_mine))
+        waitFor { records.shownList().titles().size == 10 }
+        filter(tabs.findViewById(R.id.tv_record_filtrate), "正常")
+        waitFor { filtered(records.shownList()) }
+        records.shownList()!!.scrollToEnd()
+        expectSent("getMyApplyList", mapOf("page" to "2", normal))
+    }
+
+    @Test
+    fun retryAfterAFailedNextPageAsksForThatPageAgain() {
+        repeat(11) { server.submit("lisi", "请示$it") }
+        val app = RequestHandler(RuntimeEnvironment.getApplication())
+        var failed = false
+        EasyConfig.getInstance().setHandler(object : IRequestHandler {
+            override fun requestSucceed(lifecycle: LifecycleOwner?, response: Response, type: Type): Any? {
+                val body = response.request().body() as? FormBody
+                if (!failed && (0 until (body?.size() ?: 0)).any { body!!.name(it) == "page" && body.value(it) == "2" }) {
+                    failed = true
+                    throw IOException("网络中断")
+                }
+                return app.requestSucceed(lifecycle, response, type)
+            }
+
+            override fun requestFail(lifecycle: LifecycleOwner?, e: Exception) = app.requestFail(lifecycle, e)
+        })
+        val main = openMain()
+        waitFor { main.messages().titles().size == 10 }
+        main.messages()!!.scrollToEnd()
+        waitFor { main.findViewById<View?>(R.id.tv_status_retry) != null }
+        tap(main.findViewById(R.id.tv_status_retry))
+        waitFor { main.messages() != null }
+        assertEquals((10 downTo 0).map { "请示$it" }, main.messages().titles())
+    }
+
+    @Test
+    fun recordListsRecreatedByTheSystemKeepTheirConditions() {
+        recordRequests()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, logIn()).setup()
+        controller.get().recordTab()
+        waitFor { sentTo("getMessageListByCondition").isNotEmpty() }
+        frame()
+        sent.clear()
+        controller.recreate()
+        waitFor { sentTo("getMessageListByCondition").size >= 2 }
+        assertEquals(emptyList<Map<String, String>>(), sentTo("getMessageListByCondition").filter { "msgType" !in it })
     }
 
     @Test

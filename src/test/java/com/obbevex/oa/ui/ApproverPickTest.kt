@@ -3,17 +3,23 @@ package com.obbevex.oa.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.http.EasyConfig
 import com.obbevex.oa.R
 import com.obbevex.oa.ServerRule
 import com.obbevex.oa.bean.DepUserVos
+import com.obbevex.oa.bean.OaApproveUsersListItem
+import com.obbevex.oa.bean.UsersModelListItem
 import com.obbevex.oa.bean.event.UserAdd
+import com.obbevex.oa.mvp.presenter.ApprovalPresenter
+import com.obbevex.oa.mvp.presenter.LeavePresenter
 import com.obbevex.oa.ui.function.activity.AddApprovalActivity
 import com.obbevex.oa.ui.function.activity.DesignatedUserActivity
 import com.obbevex.oa.ui.function.activity.LeaveActivity
@@ -146,6 +152,29 @@ class ApproverPickTest {
         val all = start(LookAllUserActivity::class.java, shadowOf(form).nextStartedActivity)
         assertEquals("已抄送4人", all.findViewById<TextView>(R.id.tv_user_number).text.toString())
         assertEquals(4, all.findViewById<RecyclerView>(R.id.rv_add_user).adapter!!.itemCount)
+    }
+
+    @Test
+    fun copyStepsKeepTheirPresetUsersForTheSubmitInBothFormScreens() {
+        fun copy(vararg ids: Int) = OaApproveUsersListItem().apply {
+            oaApproveType = "2"
+            copyUserSelfChoice = "1"
+            usersModelList = ids.mapTo(ArrayList()) { i -> UsersModelListItem().apply { id = i } }
+        }
+        val owner = LifecycleOwner { throw UnsupportedOperationException() }
+        assertEquals(listOf(listOf(3)), LeavePresenter(owner).changeUserData(listOf(copy(3))).map { s -> s.allUserList.map { it.id } })
+        assertEquals(listOf(listOf(1, 2, 3, 8), listOf(3)),
+            ApprovalPresenter(owner).changeUserData(listOf(copy(1, 2, 3, 8), copy(3))).map { s -> s.allUserList.map { it.id } })
+    }
+
+    @Test
+    fun aStepUserRebuiltFromAParcelKeepsTheUsersToChooseFrom() {
+        val item = UsersModelListItem().apply { selfChoiceUsers = arrayListOf(DepUserVos().apply { id = "2"; name = "李四" }) }
+        val parcel = Parcel.obtain()
+        item.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(listOf("李四"), UsersModelListItem.createFromParcel(parcel).selfChoiceUsers!!.map { it.name })
+        parcel.recycle()
     }
 
     @Test

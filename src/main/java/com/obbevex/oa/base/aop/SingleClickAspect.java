@@ -53,8 +53,7 @@ public class SingleClickAspect {
                 view = (View) object;
             }
         }
-        // Proceed is only called inside this branch, so an annotated method without a View
-        // argument never runs.
+        // An annotated method without a View argument is not throttled: it always runs.
         if (view != null) {
             long currentTime = Calendar.getInstance().getTimeInMillis();
             // Both checks must hold. With value 1000 and clicks at 0 and 600 ms on one id, the
@@ -70,6 +69,8 @@ public class SingleClickAspect {
             mLastTime = currentTime;
             mLastId = view.getId();
             // 这一句必须写，否则无法继续执行下面的
+            joinPoint.proceed();
+        } else {
             joinPoint.proceed();
         }
     }

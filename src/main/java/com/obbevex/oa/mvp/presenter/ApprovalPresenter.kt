@@ -271,18 +271,19 @@ class ApprovalPresenter(private var lifecycleOwner: LifecycleOwner) :
         }
         selectTimeView.setSelectType(selectType)
         selectTimeView.setHintText(formPrompt)
-        // keeps the selected value in the form item at the given position
+        // keeps the selected value in the form item at the given position; a sub-form child
+        // passes -1 and keeps its value only in its view
         selectTimeView.setSelectValueListener(object : SelectTimeView.SelectValueListener {
             override fun valueListener(value: String?) {
                 // An empty selection leaves the stored value untouched; only deleteValue clears it
                 // to "".
                 if (!TextUtils.isEmpty(value)) {
-                    oaApproveFormList!![index].formValue=value
+                    oaApproveFormList!!.getOrNull(index)?.formValue=value
                 }
             }
 
             override fun deleteValue() {
-                oaApproveFormList!![index].formValue=""
+                oaApproveFormList!!.getOrNull(index)?.formValue=""
 
             }
 
@@ -388,9 +389,8 @@ class ApprovalPresenter(private var lifecycleOwner: LifecycleOwner) :
         parentLayout: LinearLayout,
         oaApproveFormList: List<OaApproveFormListItem>
     ) {
-        // Each view is inserted at its item's position, so the layout follows list order only
-        // while every earlier item added exactly one view. Unhandled form types, and "0" groups
-        // without children, add nothing.
+        // Each view is inserted at its item's position, so every item adds exactly one view:
+        // unhandled form types, and "0" groups without children, get an empty one.
         for (i in oaApproveFormList.indices) {
             val formItem = oaApproveFormList[i]
             when (formItem.formType) {
@@ -495,6 +495,7 @@ class ApprovalPresenter(private var lifecycleOwner: LifecycleOwner) :
                     parentLayout.addView(groupView, i)
                 }
             }
+            if (parentLayout.childCount == i) parentLayout.addView(View(context), i)
         }
     }
 
@@ -504,6 +505,7 @@ class ApprovalPresenter(private var lifecycleOwner: LifecycleOwner) :
     ): LinearLayout {
         val linearLayout = LinearLayout(context)
         linearLayout.orientation = LinearLayout.VERTICAL
+        // The pickers get index -1, so their listener leaves the parent list alone.
         for (i in childForm.indices) {
             val child = childForm[i]
             when (child.formType) {
@@ -541,7 +543,7 @@ class ApprovalPresenter(private var lifecycleOwner: LifecycleOwner) :
                         child.formTitle,
                         child.formPrompt,
                         2,
-                        child.options,i
+                        child.options,-1
                     ),
                     i
                 )
@@ -552,7 +554,7 @@ class ApprovalPresenter(private var lifecycleOwner: LifecycleOwner) :
                         child.formTitle,
                         child.formPrompt,
                         3,
-                        "",i
+                        "",-1
                     ),
                     i
                 )
@@ -563,7 +565,7 @@ class ApprovalPresenter(private var lifecycleOwner: LifecycleOwner) :
                         child.formTitle,
                         child.formPrompt,
                         1,
-                        "",i
+                        "",-1
                     ),
                     i
                 )
@@ -750,6 +752,7 @@ class ApprovalPresenter(private var lifecycleOwner: LifecycleOwner) :
 
                                     modelList.add(model4)
                                     userItem.usersModelList=modelList
+                                    userList.add(userItem)
 
                                 }else{
                                     //小于等于3显示全部
@@ -796,7 +799,9 @@ class ApprovalPresenter(private var lifecycleOwner: LifecycleOwner) :
                                         if(userItem.usersModelList==null){
                                             userItem.usersModelList=ArrayList()
                                         }
+                                        userItem.allUserList.addAll(userItem.usersModelList!!)
                                         userItem.usersModelList!!.add(0,model6)
+                                        userList.add(userItem)
                                     }
                                 }
                             }else{

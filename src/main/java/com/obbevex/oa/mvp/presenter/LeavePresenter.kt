@@ -2,6 +2,7 @@ package com.obbevex.oa.mvp.presenter
 
 import android.content.Context
 import android.text.TextUtils
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -430,8 +431,8 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 				}
 				//子表单
 				"0" -> {
-					// A type 0 item with a null or empty child form gets no view in addParentViews
-					// and adds nothing here.
+					// A type 0 item with a null or empty child form gets only an empty view in
+					// addParentViews and adds nothing here.
 					if (oaApproveFormListItem.childForm != null) {
 						val mChildFormList = oaApproveFormListItem.childForm!!
 						if (mChildFormList.isNotEmpty()) {
@@ -891,6 +892,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 											itemModel.name = ""
 											itemModel.isDelete = false
 											itemModel.type = 2
+											model.allUserList.addAll(modelList)
 											modelList.add(0, itemModel)
 											newUserModel.add(model)
 										}
@@ -1181,6 +1183,9 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 					}
 				}
 			}
+			// An item that added no view (an empty sub-form or an unknown type) still takes its
+			// position, so later views go in at their index and changeData reads them there.
+			if (parentLayout.childCount == index) parentLayout.addView(View(context), index)
 		}
 	}
 

@@ -18,10 +18,12 @@ public class SelectApprovalView extends LinearLayout {
 
     public SelectApprovalView(Context context) {
         super(context);
+        initView(context);
     }
 
     public SelectApprovalView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     /**

@@ -39,6 +39,8 @@ public class AllFileAdapter extends BaseQuickAdapter<FileEntity, BaseViewHolder>
         ImageView choose = (ImageView) helper.getView(R.id.iv_choose);
         TextView textView = (TextView) helper.getView(R.id.tv_detail);
         CommonUtils.hideViews(textView,choose);
+        // A thumbnail still loading for the row's last file must not land on this one.
+        GlideApp.with(getContext()).clear(imageView);
 
         if (file.isDirectory()) {
             imageView.setImageResource(R.mipmap.file_picker_folder);

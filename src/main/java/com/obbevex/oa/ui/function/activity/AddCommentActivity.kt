@@ -217,6 +217,9 @@ class AddCommentActivity : BaseMvpActivity<AddCommentContract.View, AddCommentPr
                         if (!matched) {
                             sb.append(split[i])
                         }
+                    } else {
+                        // With no user picked, every segment is kept as it is.
+                        sb.append(split[i])
                     }
                 }
             } else {

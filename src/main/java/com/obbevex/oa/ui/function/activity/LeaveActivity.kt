@@ -550,8 +550,7 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
 
     /**
      * Builds one entry per step that has at least one chosen user; steps with an empty allUserList
-     * are left out. Expects mData to hold at least one step: with none, the result stays null and
-     * the final !! throws.
+     * are left out. With no steps at all the result is empty, and the server tells what is missing.
      */
     private fun changeApproveUser():MutableList<ApplyApproveUserDto>{
        var oaApplyApproveUser:MutableList<ApplyApproveUserDto>?=null
@@ -570,7 +569,7 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
             }
         }
 
-        return oaApplyApproveUser!!
+        return oaApplyApproveUser ?: mutableListOf()
     }
 
     /**

@@ -105,8 +105,11 @@ class MainActivity : BaseMvpActivity<BaseContract.View, BasePresenter>(), Bottom
         showIndex = 0
         showIndex = openIndex
 
-        val fragment = fragmentList[0]
+        val fragment = fragmentList[showIndex]
         supportFragmentManager.beginTransaction().add(R.id.ll_content, fragment).commitNowAllowingStateLoss()
+        // The bar follows the tab opened; once the tab's view exists, its listener loads the work
+        // tab when that is the one.
+        bottomNavigationBar.post { bottomNavigationBar.selectTab(showIndex) }
 
         // Runtime permissions exist only from API 23. Below that no request is made, and
         // updateVersion, which is only called after a grant, never runs.

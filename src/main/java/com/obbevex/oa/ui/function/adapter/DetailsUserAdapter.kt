@@ -1,5 +1,6 @@
 package com.obbevex.oa.ui.function.adapter
 
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -40,22 +41,30 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
         val initiatorText = holder.getView<TextView>(R.id.tv_leave_initiator)
         val userListView = holder.getView<RecyclerView>(R.id.user_list_view)
         val userNamePositionText = holder.getView<TextView>(R.id.tv_user_name_position)
-        // A null user list counts as zero, so it takes the single-user branch, which reads the
-        // first entry.
+        // Rows are recycled, so what a bind below may change is put back first: the grid, the
+        // border and line colours, the status, and the delete label with its listener.
+        CommonUtils.hideViews(userListView)
+        headView.borderColor = Color.TRANSPARENT
+        lineView.setBackgroundColor(CommonUtils.getLocalColor(context, R.color.status_line_color))
+        holder.setText(R.id.tv_user_approve_sts, "")
+        holder.setText(R.id.tv_user_other, "").setTextColorRes(R.id.tv_user_other, R.color.app_text_color_999)
+        holder.getView<View>(R.id.tv_user_other).setOnClickListener(null)
+        // A null or empty user list counts as zero and takes the single-user branch, which reads
+        // the first entry where there is one.
         val userCount =item.usersModelList?.size?:0
         if (userCount<2){
-            userNamePositionText.text=if (item.usersModelList?.get(0)?.duty!=null){
-                "${item.usersModelList?.get(0)?.name} | ${item.usersModelList?.get(0)?.duty}"
+            userNamePositionText.text=if (item.usersModelList?.getOrNull(0)?.duty!=null){
+                "${item.usersModelList?.getOrNull(0)?.name} | ${item.usersModelList?.getOrNull(0)?.duty}"
             }else{
-                item.usersModelList?.get(0)?.name?:""
+                item.usersModelList?.getOrNull(0)?.name?:""
             }
             val approveStsText = holder.getView<TextView>(R.id.tv_user_approve_sts)
             if ((item.usersModelList?.size?:0)<2){
-                if ((item.usersModelList?.get(0)?.oaApplyApproveRecord)!=null){
-                    if ((item.usersModelList?.get(0)?.oaApplyApproveRecord?.approveSts)!=null){
+                if ((item.usersModelList?.getOrNull(0)?.oaApplyApproveRecord)!=null){
+                    if ((item.usersModelList?.getOrNull(0)?.oaApplyApproveRecord?.approveSts)!=null){
                         // The status is passed with both the status text and the connector line,
                         // so one call styles both.
-                        AppUtils.setDetailsLineSts(item.usersModelList?.get(0)?.oaApplyApproveRecord?.approveSts!!,approveStsText,lineView)
+                        AppUtils.setDetailsLineSts(item.usersModelList?.getOrNull(0)?.oaApplyApproveRecord?.approveSts!!,approveStsText,lineView)
                     }
                 }
             }
@@ -65,7 +74,7 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
                     // copied-to, "3" temporary approver.
                     0.toString() -> {
                         initiatorText.text= "发起人"
-                        val approveSts = item.usersModelList?.get(0)?.oaApplyApproveRecord?.approveSts
+                        val approveSts = item.usersModelList?.getOrNull(0)?.oaApplyApproveRecord?.approveSts
                         if (item.usersModelList?.size?:0 >0){
                             val headURL = item.usersModelList!![0].headImg!!
                             // A status of "1" gives the head image the highlight border. Other
@@ -119,9 +128,9 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
             // time.
             if (item.oaApproveUserType!="3"){
                 if ((item.usersModelList?.size?:0)<2){
-                    if ((item.usersModelList?.get(0)?.oaApplyApproveRecord)!=null){
-                        if ((item.usersModelList?.get(0)?.oaApplyApproveRecord?.approveTime)!=null){
-                            otherText.text = item.usersModelList?.get(0)?.oaApplyApproveRecord?.approveTime
+                    if ((item.usersModelList?.getOrNull(0)?.oaApplyApproveRecord)!=null){
+                        if ((item.usersModelList?.getOrNull(0)?.oaApplyApproveRecord?.approveTime)!=null){
+                            otherText.text = item.usersModelList?.getOrNull(0)?.oaApplyApproveRecord?.approveTime
                         }
                     }
                 }
@@ -135,9 +144,9 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
                         listener?.childDelete(holder.adapterPosition)
                     }
                 }else{
-                    if ((item.usersModelList?.get(0)?.oaApplyApproveRecord)!=null){
-                        if ((item.usersModelList?.get(0)?.oaApplyApproveRecord?.approveTime)!=null){
-                            otherText.text = item.usersModelList?.get(0)?.oaApplyApproveRecord?.approveTime
+                    if ((item.usersModelList?.getOrNull(0)?.oaApplyApproveRecord)!=null){
+                        if ((item.usersModelList?.getOrNull(0)?.oaApplyApproveRecord?.approveTime)!=null){
+                            otherText.text = item.usersModelList?.getOrNull(0)?.oaApplyApproveRecord?.approveTime
                         }
                     }
                 }
@@ -201,6 +210,8 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
         // The last step has no following step, so its connector line and bottom spacer are hidden.
         if (holder.adapterPosition==(data.size-1)){
             CommonUtils.hideViews(lineView,bottomView)
+        } else {
+            CommonUtils.showViews(lineView,bottomView)
         }
     }
 

@@ -61,9 +61,10 @@ class MessageAdapter(layoutId: Int, mutableList: MutableList<ListItem>) :
             val tv1: TextView = holder.getView(R.id.tv_leave_detail1)
             val tv2: TextView = holder.getView(R.id.tv_leave_detail2)
 
-            // This default stays when `msgSts` is null. "-1" keeps it with 98a text, and any other
-            // status switches to white with 666 text.
+            // This default, with 98a text, stays when `msgSts` is null. "-1" keeps it, and any
+            // other status switches to white with 666 text.
             detailsLl.setBackgroundResource(R.color.background_message_color)
+            tv2.setTextColor(CommonUtils.getLocalColor(context, R.color.app_text_color_98a))
             item.message?.msgSts?.let { msgSts ->
                 when (msgSts) {
                     "-1" -> {

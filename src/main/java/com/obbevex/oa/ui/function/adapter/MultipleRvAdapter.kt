@@ -90,9 +90,10 @@ class MultipleRvAdapter(datas: MutableList<DetailsConversionDto>, activity: Acti
                 val divLine = holder.getView<TextView>(R.id.line_details)
                 holder.setText(R.id.tv_details_item_title, item.title)
                 val addTv = holder.getView<TextView>(R.id.tv_add_approve)
-                // Reset on every bind so recycled holders do not keep the button visible. Only
-                // position 2 may show it.
+                // Reset on every bind so recycled holders do not keep the button or the dividers
+                // visible. Only position 2 may show them.
                 CommonUtils.invisibleViews(addTv)
+                CommonUtils.hideViews(divLine, bottomDivider)
                 val itemParentRv = holder.getView<RecyclerView>(R.id.rv_leave_info)
 
                 itemParentRv.layoutManager = LinearLayoutManager(activity)

@@ -41,6 +41,8 @@ class MessageFragment : BaseMvpFragment<MessageContract.View, FtMessagePresenter
     private var isLoadMore: Boolean = false
     private var isPost = false
     private var page: Int = 1
+    // The filter dialog's last query; every later page and refresh repeats its keys.
+    private var filtrate: Map<String, Any> = HashMap()
     private lateinit var messageAdapter: MessageAdapter
     private lateinit var messageDtoList: MutableList<ListItem>
     private lateinit var mTitleBar: TitleBar
@@ -210,7 +212,7 @@ class MessageFragment : BaseMvpFragment<MessageContract.View, FtMessagePresenter
     }
 
     private fun loadMessageData() {
-        val param = hashMapOf<String, Any>()
+        val param = HashMap<String, Any>(filtrate)
         param["page"] = page
         mPresenter.obtainMessageList(param)
         isPost = true
@@ -218,13 +220,13 @@ class MessageFragment : BaseMvpFragment<MessageContract.View, FtMessagePresenter
 
     override fun onErrorChildClick(view: View?) {
         statusLayoutManager.showLoadingLayout()
-        // The retry sends no page or filter keys.
-        mPresenter.obtainMessageList(HashMap<String, Any>())
+        // The retry asks again for the page that failed, with the filter keys.
+        loadMessageData()
     }
 
     override fun onEmptyChildClick(view: View?) {
         statusLayoutManager.showLoadingLayout()
-        mPresenter.obtainMessageList(HashMap<String, Any>())
+        loadMessageData()
     }
 
     override fun getLayout(): Int = R.layout.message_fragment
@@ -277,6 +279,7 @@ class MessageFragment : BaseMvpFragment<MessageContract.View, FtMessagePresenter
                         param["msgSts"] = str3
                     }
 
+                    filtrate = param
                     mPresenter.obtainMessageList(param)
                     isPost = true
                 }

@@ -38,7 +38,8 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
     private var isRefresh = false
     private var isLoadMore = false
     private var isPost = false
-    private var isFiltrate = false
+    // The filter dialog's last query; later pages repeat it, and a reload from page 1 drops it.
+    private var filtrate: Map<String, Any> = HashMap()
 
     override fun initView() {
         refreshView = rootView.findViewById(R.id.srf_record_refresh)
@@ -55,6 +56,8 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        condition = requireArguments().getString(CONDITION, condition)
+        msgType = requireArguments().getString(MSG_TYPE, msgType)
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
         // exists.
         EventBus.getDefault().register(this)
@@ -106,7 +109,7 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
             if (page == 1) {
                 // No pending rows left, so the pending badge is told the count is zero; a filtered
                 // page says nothing about the pending count.
-                if (condition == "0" && !isFiltrate) {
+                if (condition == "0" && filtrate.isEmpty()) {
                     EventBus.getDefault().post(EventRecord("0"))
                 }
                 recordDtoList.clear()
@@ -221,9 +224,9 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
                             if (!TextUtils.isEmpty(str3)) {
                                 map["msgSts"] = str3
                             }
+                            filtrate = map
                             mPresenter.obtainRecordList(map)
                             isPost = true
-                            isFiltrate = true
                         }
 
                         override fun onConfirm(dialog: BaseDialog?, t: MutableMap<String, String>?) {
@@ -248,20 +251,25 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
                 map["msgType"] = msgType
             }
         }
+        if (page == 1) filtrate = HashMap() else map.putAll(filtrate)
         map["page"] = page
         mPresenter.obtainRecordList(map)
         // Marks a request in flight until success or failure clears it.
         isPost = true
-        isFiltrate = false
     }
 
     companion object {
+        private const val CONDITION = "condition"
+        private const val MSG_TYPE = "msgType"
+
         fun newInstance(condition: String, msgType: String): RecordChildFragment {
             val fragment = RecordChildFragment()
             val bundle = Bundle()
             fragment.arguments = bundle
-            // The arguments bundle stays empty; condition and msgType are kept only in these
-            // fields.
+            // Kept in the arguments too, so a fragment the system recreates gets them back in
+            // initData.
+            bundle.putString(CONDITION, condition)
+            bundle.putString(MSG_TYPE, msgType)
             fragment.condition = condition
             fragment.msgType = msgType
             return fragment

@@ -49,6 +49,10 @@ class RecordMineFragment : BaseMvpFragment<RecordMineContract.View, RecordMinePr
      * second request on a pending one.
      */
     private var isPost: Boolean = false
+    /**
+     * The filter dialog's last query; later pages repeat it, and a reload from page 1 drops it.
+     */
+    private var filtrate: Map<String, Any> = HashMap()
 
     private lateinit var refreshView: SmartRefreshLayout
     private lateinit var mRecyclerView: RecyclerView
@@ -195,10 +199,11 @@ class RecordMineFragment : BaseMvpFragment<RecordMineContract.View, RecordMinePr
     }
 
     /**
-     * Sends only the page number, without the filter keys that showMineFiltrate adds.
+     * Sends the page number; a later page also repeats the filter keys that showMineFiltrate added.
      */
     private fun loadMineRecordData() {
         val params: MutableMap<String, Any> = HashMap()
+        if (page == 1) filtrate = HashMap() else params.putAll(filtrate)
         params["page"] = page
         mPresenter.obtainMineRecordList(params)
         isPost = true
@@ -226,6 +231,7 @@ class RecordMineFragment : BaseMvpFragment<RecordMineContract.View, RecordMinePr
                 if (!TextUtils.isEmpty(msgType)) {
                     params["msgType"] = msgType
                 }
+                filtrate = params
                 mPresenter.obtainMineRecordList(params)
                 isPost = true
             }

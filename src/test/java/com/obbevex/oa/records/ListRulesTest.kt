@@ -49,13 +49,19 @@ class ListRulesTest {
     /** Every list request answered so far, as (path, form fields). */
     private val sent = Collections.synchronizedList(mutableListOf<Pair<String, Map<String, String>>>())
 
-    private fun recordRequests() {
+    /** Records every list request answered; the first whose fields match [failOnce] fails as a dropped connection. */
+    private fun recordRequests(failOnce: (Map<String, String>) -> Boolean = { false }) {
         val app = RequestHandler(RuntimeEnvironment.getApplication())
+        var failed = false
         EasyConfig.getInstance().setHandler(object : IRequestHandler {
             override fun requestSucceed(lifecycle: LifecycleOwner?, response: Response, type: Type): Any? {
                 val body = response.request().body() as? FormBody
-                sent += response.request().url().encodedPath().substringAfterLast('/') to
-                    (0 until (body?.size() ?: 0)).associate { body!!.name(it) to body.value(it) }
+                val fields = (0 until (body?.size() ?: 0)).associate { body!!.name(it) to body.value(it) }
+                sent += response.request().url().encodedPath().substringAfterLast('/') to fields
+                if (!failed && failOnce(fields)) {
+                    failed = true
+                    throw IOException("网络中断")
+                }
                 return app.requestSucceed(lifecycle, response, type)
             }
 
@@ -155,20 +161,7 @@ class ListRulesTest {
     @Test
     fun retryAfterAFailedNextPageAsksForThatPageAgain() {
         repeat(11) { server.submit("lisi", "请示$it") }
-        val app = RequestHandler(RuntimeEnvironment.getApplication())
-        var failed = false
-        EasyConfig.getInstance().setHandler(object : IRequestHandler {
-            override fun requestSucceed(lifecycle: LifecycleOwner?, response: Response, type: Type): Any? {
-                val body = response.request().body() as? FormBody
-                if (!failed && (0 until (body?.size() ?: 0)).any { body!!.name(it) == "page" && body.value(it) == "2" }) {
-                    failed = true
-                    throw IOException("网络中断")
-                }
-                return app.requestSucceed(lifecycle, response, type)
-            }
-
-            override fun requestFail(lifecycle: LifecycleOwner?, e: Exception) = app.requestFail(lifecycle, e)
-        })
+        recordRequests { it["page"] == "2" }
         val main = openMain()
         waitFor { main.messages().titles().size == 10 }
         main.messages()!!.scrollToEnd()

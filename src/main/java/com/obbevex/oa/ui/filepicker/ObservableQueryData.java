@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
+import com.hjq.toast.ToastUtils;
 import com.obbevex.oa.R;
 import com.obbevex.oa.common.HaoYaoApplication;
 import com.obbevex.oa.ui.filepicker.bean.FileEntity;
@@ -66,7 +67,8 @@ public class ObservableQueryData {
     };
 
     /**
-     * Results are delivered on the main thread, and a null list or null listener is dropped.
+     * Results are delivered on the main thread, and a null list or null listener is dropped; a failed
+     * query is told with a toast.
      * Ending by error or completion disposes the shared container for every scan, not only this
      * one.
      */
@@ -82,6 +84,7 @@ public class ObservableQueryData {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtils.show("查询文件失败");
                 clearCompositeDisposable();
             }
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 20: swipe back (HaoYaoApplication's filter on isSwipeEnable) and the woven @SingleClick. */
+/** Swipe back (HaoYaoApplication's filter on isSwipeEnable) and the woven @SingleClick. */
 @RunWith(RobolectricTestRunner::class)
 class SwipeClickTest {
 

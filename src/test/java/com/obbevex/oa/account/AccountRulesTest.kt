@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The rules jobs 4, 17 and 18 rest on: RequestHandler's codes, the login form checks, InputTextHelper. */
+/** The rules that logging in, the personal tab and session expiry rest on: RequestHandler's codes, the login form checks, InputTextHelper. */
 @RunWith(RobolectricTestRunner::class)
 class AccountRulesTest {
 

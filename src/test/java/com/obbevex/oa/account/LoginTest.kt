@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: logging in against the replacement server. */
+/** Logging in against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule val server = ServerRule()

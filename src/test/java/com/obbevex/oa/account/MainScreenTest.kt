@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Jobs 5, 6 and 18: the main screen's tabs and Back, the update on start, a session ended on the server. */
+/** The main screen's tabs and Back, the update on start, a session ended on the server. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     @get:Rule val server = ServerRule()

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 17: the personal tab, About, user info, manual update check, logout, password change. */
+/** The personal tab, About, user info, manual update check, logout, password change. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalTest {
     @get:Rule val server = ServerRule()

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
 
-/** The rules the attachment job rests on: file type by suffix, a recycled browse row, readable sizes, the max-count limit. */
+/** The rules attachments rest on: file type by suffix, a recycled browse row, readable sizes, the max-count limit. */
 @RunWith(RobolectricTestRunner::class)
 class AttachRulesTest {
     private val picker = PickerManager.getInstance()

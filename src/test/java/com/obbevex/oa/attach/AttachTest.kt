@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
-/** Job 10: images from the gallery, files from the picker, their previews and their upload (seed approval 通用审批, 21). */
+/** Images from the gallery, files from the picker, their previews and their upload (seed approval 通用审批, 21). */
 @RunWith(RobolectricTestRunner::class)
 class AttachTest {
     @get:Rule val server = ServerRule()
@@ -64,11 +64,11 @@ class AttachTest {
             execSQL("create table files(_id integer primary key, _data text, mime_type text, _size integer, date_modified integer, date_added integer, title text, _display_name text)")
         }
         override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = db.query("files", p, s, a, null, null, o)
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?) = db.query("files", projection, selection, selectionArgs, null, null, sortOrder)
         override fun insert(uri: Uri, values: ContentValues?): Uri? { db.insert("files", null, values); return uri }
         override fun getType(uri: Uri): String? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
     }
 
     @Before

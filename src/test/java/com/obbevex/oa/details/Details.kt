@@ -28,7 +28,7 @@ fun steps(vararg s: Pair<String, String>) =
     s.joinToString(",", "[", "]") { """{"oaApproveUserType":"${it.first}","oaApproveUserIds":"${it.second}"}""" }
 
 /** [account] submits a 通用审批 application (multipart, parts named images / files); returns its id. */
-fun ServerRule.apply(account: String, title: String, flow: String = steps("1" to "2"), parts: List<Pair<String, File>> = emptyList()): String {
+fun ServerRule.submitApplication(account: String, title: String, flow: String = steps("1" to "2"), parts: List<Pair<String, File>> = emptyList()): String {
     val form = """{"oaApply":{"oaApproveId":"21","applyBelongCompanyId":"1","applyTitle":"$title"},""" +
         """"oaApplyForms":[{"formTitle":"标题","formValue":"$title"}],"oaApplyApproveUsers":$flow}"""
     val c = URL(oa.url() + "erp/oa/work/submitApply").openConnection() as HttpURLConnection

@@ -14,6 +14,7 @@ import com.obbevex.oa.account.tap
 import com.obbevex.oa.account.waitForToast
 import com.obbevex.oa.bean.CommentListData
 import com.obbevex.oa.bean.DepUserVos
+import com.obbevex.oa.bean.DetailsConversionDto
 import com.obbevex.oa.bean.ImageOrFileList
 import com.obbevex.oa.bean.LeaveDetailsDto
 import com.obbevex.oa.bean.OaApplyApproveRecord
@@ -38,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The rules the details jobs rest on. */
+/** The rules the details screen rests on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class DetailsRulesTest {
@@ -55,7 +56,7 @@ class DetailsRulesTest {
             commentList = listOf(CommentListData())
         }
         val rows = presenter.conversionData(dto, 1)
-        assertEquals(listOf(1, 2, 2, 3), rows.map { it.itemType })
+        assertEquals(listOf(DetailsConversionDto.SINGLE_HEAD, DetailsConversionDto.SINGLE_CONTENT, DetailsConversionDto.SINGLE_CONTENT, DetailsConversionDto.SINGLE_FOOTER), rows.map { it.itemType })
         assertEquals(listOf("事由", "图片"), rows[1].infoList!!.map { it.formTitle })
         assertEquals(listOf(false, true), listOf(rows[0].isShowAdd, rows[2].isShowAdd))
         assertNotSame(rows[0].oaApplyApproveUsers, rows[2].oaApplyApproveUsers)
@@ -81,7 +82,7 @@ class DetailsRulesTest {
 
     @Test
     fun temporaryApproverGoesRightAfterTheCurrentStepAndCanBeRemoved() {
-        val id = server.apply("wangwu", "两级审批", steps("1" to "2", "1" to "7", "2" to "1"))
+        val id = server.submitApplication("wangwu", "两级审批", steps("1" to "2", "1" to "7", "2" to "1"))
         server.post(server.token("lisi", "123456"), "oa/record/agreeApply", mapOf("oaApplyId" to id))
         val details = openDetails("wujiu", id, 1)
         EventBus.getDefault().post(UserAddDetails(DepUserVos().apply { this.id = "6"; name = "周八"; position = "0" }))
@@ -104,7 +105,7 @@ class DetailsRulesTest {
 
     @Test
     fun commentTextLosesTheMentionedNamesAndSendsTheirIds() {
-        val id = server.apply("wangwu", "评论规则")
+        val id = server.submitApplication("wangwu", "评论规则")
         openDetails("lisi", id, 2)
         val intent = Intent(RuntimeEnvironment.getApplication(), AddCommentActivity::class.java)
             .putExtra(AddCommentActivity.OAAPPROVE_ID, "21").putExtra(AddCommentActivity.OAAPPLY_ID, id)

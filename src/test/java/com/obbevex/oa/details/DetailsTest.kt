@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 13-16: application details, approve / refuse / recall, temporary approver, comments, attachments. */
+/** Application details, approve / refuse / recall, temporary approver, comments, attachments. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class DetailsTest {
@@ -53,7 +53,7 @@ class DetailsTest {
 
     @Test
     fun detailsShowApplicantStatusFormFlowCommentsAndAttachments() {
-        val id = server.apply("wangwu", "采购电脑", steps("1" to "2", "2" to "1"), listOf("images" to file("photo.png"), "files" to file("plan.txt")))
+        val id = server.submitApplication("wangwu", "采购电脑", steps("1" to "2", "2" to "1"), listOf("images" to file("photo.png"), "files" to file("plan.txt")))
         server.post(server.token("zhaoliu", "123456"), "oa/record/addComment", mapOf("oaApplyComment" to """{"oaApplyId":"$id","commentText":"同意采购"}"""))
         val details = openDetails("lisi", id, 1, "采购电脑")
 
@@ -71,8 +71,8 @@ class DetailsTest {
 
     @Test
     fun approverAgreesOrRefusesAndBothSidesSeeIt() {
-        val trip = server.apply("wangwu", "出差申请")
-        val purchase = server.apply("wangwu", "采购申请")
+        val trip = server.submitApplication("wangwu", "出差申请")
+        val purchase = server.submitApplication("wangwu", "采购申请")
         val details = openDetails("lisi", trip, 1)
         tap(details.findViewById(R.id.tv_pass))
         waitFor { details.status() == "审批通过" }
@@ -89,7 +89,7 @@ class DetailsTest {
 
     @Test
     fun applicantRecallsAndAUserWhoMayNotActIsToldWhy() {
-        val id = server.apply("wangwu", "调休申请")
+        val id = server.submitApplication("wangwu", "调休申请")
         val stranger = openDetails("zhaoliu", id, 1)
         tap(stranger.findViewById(R.id.tv_pass))
         waitFor { ShadowToast.getTextOfLatestToast() == "当前不是您的审批节点" }
@@ -105,7 +105,7 @@ class DetailsTest {
 
     @Test
     fun temporaryApproverJoinsAfterTheCurrentStepAndIsMessaged() {
-        val id = server.apply("wangwu", "报销申请", steps("1" to "2", "2" to "1"))
+        val id = server.submitApplication("wangwu", "报销申请", steps("1" to "2", "2" to "1"))
         val details = openDetails("lisi", id, 1)
         details.row(2).findViewById<View>(R.id.tv_add_approve).performClick()
         val picker = shadowOf(details).nextStartedActivity
@@ -133,7 +133,7 @@ class DetailsTest {
 
     @Test
     fun commentWithTextImageAndMentionIsStoredAndShown() {
-        val id = server.apply("wangwu", "用车申请")
+        val id = server.submitApplication("wangwu", "用车申请")
         val details = openDetails("lisi", id, 1)
         val comment = comment(details)
         val input = comment.findViewById<EditText>(R.id.edit_comment_content)
@@ -163,7 +163,7 @@ class DetailsTest {
 
     @Test
     fun emptyCommentIsRefused() {
-        val id = server.apply("wangwu", "请假申请")
+        val id = server.submitApplication("wangwu", "请假申请")
         val comment = comment(openDetails("lisi", id, 1))
         tap(comment.findViewById(R.id.tv_commit_comment))
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast())
@@ -173,7 +173,7 @@ class DetailsTest {
 
     @Test
     fun attachmentsPreviewImagesAndDownloadFilesOnce() {
-        val id = server.apply("wangwu", "合同审批", parts = listOf("files" to file("scan.png"), "files" to file("plan.txt", "合同方案"), "files" to file("site.png")))
+        val id = server.submitApplication("wangwu", "合同审批", parts = listOf("files" to file("scan.png"), "files" to file("plan.txt", "合同方案"), "files" to file("site.png")))
         val details = openDetails("lisi", id, 1)
         details.rightTitle().performClick()
         val list = Robolectric.buildActivity(ContractListActivity::class.java, shadowOf(details).nextStartedActivity).setup().get()

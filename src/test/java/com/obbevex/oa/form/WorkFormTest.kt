@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 7 and 8: the work tab's approval types, and filling in and submitting an application. */
+/** The work tab's approval types, and filling in and submitting an application. */
 @RunWith(RobolectricTestRunner::class)
 class WorkFormTest {
     @get:Rule val server = ServerRule()

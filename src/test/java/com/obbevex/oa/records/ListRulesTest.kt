@@ -51,7 +51,7 @@ class ListRulesTest {
 
     /** Records every list request answered; the first whose fields match [failOnce] fails as a dropped connection. */
     private fun recordRequests(failOnce: (Map<String, String>) -> Boolean = { false }) {
-        val app = RequestHandler(RuntimeEnvironment.getApplication())
+        val appHandler = RequestHandler(RuntimeEnvironment.getApplication())
         var failed = false
         EasyConfig.getInstance().setHandler(object : IRequestHandler {
             override fun requestSucceed(lifecycle: LifecycleOwner?, response: Response, type: Type): Any? {
@@ -62,10 +62,10 @@ class ListRulesTest {
                     failed = true
                     throw IOException("网络中断")
                 }
-                return app.requestSucceed(lifecycle, response, type)
+                return appHandler.requestSucceed(lifecycle, response, type)
             }
 
-            override fun requestFail(lifecycle: LifecycleOwner?, e: Exception) = app.requestFail(lifecycle, e)
+            override fun requestFail(lifecycle: LifecycleOwner?, e: Exception) = appHandler.requestFail(lifecycle, e)
         })
     }
 

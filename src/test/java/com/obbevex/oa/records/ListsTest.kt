@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 11, 12 and 19: messages tab, records tab with record search, rows opening details, push. */
+/** Messages tab, records tab with record search, rows opening details, push. */
 @RunWith(RobolectricTestRunner::class)
 class ListsTest {
     @get:Rule
@@ -143,8 +143,8 @@ class ListsTest {
 
         val main = openMain()
         val records = main.recordTab()
-        val views = listOf(main.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().single(), records.childFragmentManager.fragments.filterIsInstance<RecordChildFragment>().first())
-        waitFor { views.all { it.requireView().findViewById<View>(R.id.tv_status_empty) != null } }
+        val fragments = listOf(main.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().single(), records.childFragmentManager.fragments.filterIsInstance<RecordChildFragment>().first())
+        waitFor { fragments.all { it.requireView().findViewById<View>(R.id.tv_status_empty) != null } }
         server.submit("lisi", "推送的申请")
         app.sendBroadcast(Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.packageName)
             .putExtra(JPushInterface.EXTRA_MESSAGE, "新消息"))

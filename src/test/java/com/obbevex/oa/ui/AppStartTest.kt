@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Jobs 1-3: splash and agreement, guide, agreement pages. */
+/** Splash and agreement, guide, agreement pages. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val looper get() = shadowOf(Looper.getMainLooper())

@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 9: choosing approvers / CC users for a step of the form, seed approvals 报销 (20) and 加班 (11). */
+/** Choosing approvers / CC users for a step of the form, seed approvals 报销 (20) and 加班 (11). */
 @RunWith(RobolectricTestRunner::class)
 class ApproverPickTest {
     @get:Rule val server = ServerRule()

@@ -187,11 +187,11 @@ final class OaData {
         for (Dept d : seed.departments)
             if (d.parentId == parent)
                 l.add(m("id", d.id, "title", d.title, "manager", String.valueOf(d.manager), "parentId", String.valueOf(d.parentId),
-                        "children", tree(d.id), "userVos", users.values().stream().filter(u -> u.deptId == d.id).map(this::vos).collect(Collectors.toList())));
+                        "children", tree(d.id), "userVos", users.values().stream().filter(u -> u.deptId == d.id).map(this::userVo).collect(Collectors.toList())));
         return l;
     }
 
-    private Map<String, Object> vos(User u) { return m("id", String.valueOf(u.id), "name", u.name, "headImg", u.headImg, "position", u.duty); }
+    private Map<String, Object> userVo(User u) { return m("id", String.valueOf(u.id), "name", u.name, "headImg", u.headImg, "position", u.duty); }
 
     private Object search(Map<String, String> f) {
         String name = f.get("name");
@@ -236,7 +236,7 @@ final class OaData {
             s.add("usersModelList", gson.toJsonTree(l.stream().map(u -> m("id", u.id, "name", u.name, "headImg", u.headImg)).collect(Collectors.toList())));
             s.addProperty("oaApproveUserIds", l.stream().map(u -> String.valueOf(u.id)).collect(Collectors.joining(",")));
             if ("1".equals(str(s, "selfChoiceType")))
-                s.add("selfChoiceUsers", gson.toJsonTree(users(str(s, "selfChoiceOptionUsers"), "selfChoiceOptionUsers").stream().map(this::vos).collect(Collectors.toList())));
+                s.add("selfChoiceUsers", gson.toJsonTree(users(str(s, "selfChoiceOptionUsers"), "selfChoiceOptionUsers").stream().map(this::userVo).collect(Collectors.toList())));
             steps.add(s);
         }
         JsonArray forms = t.getAsJsonArray("forms").deepCopy();

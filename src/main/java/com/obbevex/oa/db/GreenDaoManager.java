@@ -23,7 +23,7 @@ public class GreenDaoManager {
      * Process-wide singleton. Only the context from the first getInstance call is kept, and later
      * contexts are ignored.
      */
-    private static GreenDaoManager mDbController;
+    private static GreenDaoManager instance;
     private Context mContext;
 
     /**
@@ -37,14 +37,14 @@ public class GreenDaoManager {
      * 单例模式 获取GreenDaoManager
      */
     public static GreenDaoManager getInstance(Context context) {
-        if (mDbController == null) {
+        if (instance == null) {
             synchronized (GreenDaoManager.class) {
-                if (mDbController == null) {
-                    mDbController = new GreenDaoManager(context);
+                if (instance == null) {
+                    instance = new GreenDaoManager(context);
                 }
             }
         }
-        return mDbController;
+        return instance;
     }
 
     private GreenDaoManager(Context mContext) {
@@ -104,8 +104,7 @@ public class GreenDaoManager {
             if (buildQuerry.list() != null && buildQuerry.unique() != null) {
                 //全部赋值 保证一条数据
                 UserCommonEntity object = buildQuerry.unique();
-                int i = object.getCount() + commonEntity.getCount();
-                object.setCount(i);
+                object.setCount(object.getCount() + commonEntity.getCount());
                 commonEntityDao.insertOrReplace(object);
             } else {
                 commonEntityDao.insert(commonEntity);

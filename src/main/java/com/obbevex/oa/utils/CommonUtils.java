@@ -48,7 +48,7 @@ public class CommonUtils {
     /**
      * Blocks typing spaces.
      */
-    public static void setEditTextInhibitInputSpaChat(EditText editText) {
+    public static void setEditTextInhibitInputSpace(EditText editText) {
         InputFilter filter = (source, start, end, dest, dstart, dend) ->
                 source.toString().contains(" ") ? source.toString().replace(" ", "") : null;
         editText.setFilters(new InputFilter[]{filter});

@@ -21,7 +21,7 @@ class PictureSelectorUtils {
         /**
          * Extension lists are matched with exact, case-sensitive ==, which is why each spelling is
          * listed in both lower and upper case; "Pdf" or "Docx" matches nothing. They are mutable
-         * vars, so reassigning one changes both fileTypeImage and fileTypeString.
+         * vars, so reassigning one changes both fileTypeImage and isImageFile.
          */
         var pdfs: Array<String> = arrayOf(
             "pdf",
@@ -177,29 +177,29 @@ class PictureSelectorUtils {
                     }
                 }
             if (!isHaveSuffix)
-                for (docType in ppts) {
-                    if (item.fileType == docType) {
+                for (pptType in ppts) {
+                    if (item.fileType == pptType) {
                         resId = R.mipmap.file_picker_ppt
                         isHaveSuffix = true
                     }
                 }
             if (!isHaveSuffix)
-                for (docType in xlss) {
-                    if (item.fileType == docType) {
+                for (xlsType in xlss) {
+                    if (item.fileType == xlsType) {
                         resId = R.mipmap.file_picker_excle
                         isHaveSuffix = true
                     }
                 }
             if (!isHaveSuffix)
-                for (docType in txts) {
-                    if (item.fileType == docType) {
+                for (txtType in txts) {
+                    if (item.fileType == txtType) {
                         resId = R.mipmap.file_picker_txt
                         isHaveSuffix = true
                     }
                 }
             if (!isHaveSuffix)
-                for (docType in imgs) {
-                    if (item.fileType == docType) {
+                for (imgType in imgs) {
+                    if (item.fileType == imgType) {
                         resId = R.mipmap.file_picker_show_jpg
                         isHaveSuffix = true
                     }
@@ -210,13 +210,13 @@ class PictureSelectorUtils {
         /**
          * 是否是图片
          */
-        fun fileTypeString(item: ImageOrFileList): Boolean {
+        fun isImageFile(item: ImageOrFileList): Boolean {
             // True only for an exact entry of imgs, so it agrees with the image-icon branch of
             // fileTypeImage. "gif" counts as an image here even though openPicture hides gifs from
             // the picker.
             var isHaveSuffix = false
-            for (docType in imgs) {
-                if (item.fileType == docType) {
+            for (imgType in imgs) {
+                if (item.fileType == imgType) {
                     isHaveSuffix = true
                 }
             }

@@ -53,7 +53,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     JSONObject jsonObject = new JSONObject(message.notificationExtras) ;
 
                     if(jsonObject.has("applyId")) {
-                        String ApplyId = jsonObject.getString("applyId");
+                        String applyId = jsonObject.getString("applyId");
                     }
 
                     if(jsonObject.has("messageSts")) {

@@ -78,7 +78,7 @@ class ContractListActivity : BaseMvpActivity<BaseContract.View, BasePresenter>()
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // A true result sends the item to the image preview by URL, with nothing
                 // downloaded.
-                if (PictureSelectorUtils.fileTypeString(fileList[position])){
+                if (PictureSelectorUtils.isImageFile(fileList[position])){
                     val mediaList: MutableList<LocalMedia> = ArrayList()
                     val localMedia = LocalMedia()
                     // The Kotlin literal is two backslash characters, so each such pair in the

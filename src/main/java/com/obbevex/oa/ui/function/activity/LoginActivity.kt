@@ -49,8 +49,8 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginPresenter>(), Log
 
     override fun initData(savedInstanceState: Bundle?) {
         //禁止前后输入空格
-        CommonUtils.setEditTextInhibitInputSpaChat(etUsername)
-        CommonUtils.setEditTextInhibitInputSpaChat(etPassword)
+        CommonUtils.setEditTextInhibitInputSpace(etUsername)
+        CommonUtils.setEditTextInhibitInputSpace(etPassword)
         InputTextHelper.with(this)
                 .addView(etUsername)
                 .addView(etPassword)

@@ -53,7 +53,7 @@ class DropDownContentView(
         return rootView
     }
 
-    private class BorderAdapter(private val context: Context, strings: List<MessageTypeDto>?) : BaseDropListAdapter<MessageTypeDto, ViewHolder>(strings) {
+    private class BorderAdapter(private val context: Context, messageTypes: List<MessageTypeDto>?) : BaseDropListAdapter<MessageTypeDto, ViewHolder>(messageTypes) {
         override fun itemLayoutId(): Int = R.layout.item_border_selection
 
         override fun createHolder(rootView: View): ViewHolder = ViewHolder(rootView)
@@ -79,6 +79,6 @@ class DropDownContentView(
     }
 
     class ViewHolder(rootView: View) {
-        var text: TextView = rootView.findViewById<View>(R.id.tv_item) as TextView
+        var text: TextView = rootView.findViewById(R.id.tv_item)
     }
 }

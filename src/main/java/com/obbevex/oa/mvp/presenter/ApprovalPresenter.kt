@@ -260,7 +260,7 @@ class ApprovalPresenter(private var lifecycleOwner: LifecycleOwner) :
         // choices. An empty string gives one empty choice, because split never returns an empty
         // list. options must be non-null on this path.
         if (selectType == 2) {
-            val typeArray = options?.split(",")!!
+            val typeArray = options!!.split(",")
             val arrayList = ArrayList<String>()
 
             if (typeArray.isNotEmpty()) {

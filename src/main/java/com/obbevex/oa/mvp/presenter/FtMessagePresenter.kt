@@ -86,7 +86,7 @@ class FtMessagePresenter(private var lifecycleOwner: LifecycleOwner) :
     fun detailsShowView(message: MessageChild, userId: Int): Int {
         val msgStatus: String? = message.msgSts
         val msgType: String? = message.msgType
-        val currentId: String? = message.fromUserId
+        val fromUserId: String? = message.fromUserId
         return when {
             msgType == "2" && msgStatus == "0" -> {
                 1
@@ -95,7 +95,7 @@ class FtMessagePresenter(private var lifecycleOwner: LifecycleOwner) :
                 2
             }
             // userId is turned into a String so it can be compared with fromUserId.
-            currentId != userId.toString() -> {
+            fromUserId != userId.toString() -> {
                 2
             }
             msgStatus == "1" -> {

@@ -53,7 +53,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 				// failure callback. Only onEnd runs.
 				override fun onSucceed(result: HttpData<ApproveDetailsDto>) {
 					if (result.data != null) {
-						view?.approveDataSuccess(result.data!!)
+						view?.approveDataSuccess(result.data)
 					}
 				}
 
@@ -141,8 +141,7 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 	 * as filled.
 	 */
 	private fun checkFormData(oaApproveFormListItem: OaApproveFormListItem, value: String?): Boolean {
-		var isCheck = false
-		isCheck = if ("1" == oaApproveFormListItem.isMust) {
+		return if ("1" == oaApproveFormListItem.isMust) {
 			if (TextUtils.isEmpty(value)) {
 				false
 			} else {
@@ -151,15 +150,13 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 		} else {
 			true
 		}
-		return isCheck
 	}
 
 	/**
 	 * This follows the same rule as checkFormData, applied to a child form item.
 	 */
 	private fun checkChildFormData(childFormItem: ChildFormItem, value: String?): Boolean {
-		var isCheck = false
-		isCheck = if ("1" == childFormItem.isMust) {
+		return if ("1" == childFormItem.isMust) {
 			if (TextUtils.isEmpty(value)) {
 				false
 			} else {
@@ -168,7 +165,6 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 		} else {
 			true
 		}
-		return isCheck
 	}
 
 	/**
@@ -1240,8 +1236,8 @@ class LeavePresenter(private val lifecycleOwner: LifecycleOwner) :
 		}
 		// This is added at index 0 only after the loop, so every form view moves down by one.
 		// changeData depends on that when it reads getChildAt(j + 1).
-		val translucentView = addPlaceholderView(context)
-		nestedChildLayout.addView(translucentView, 0)
+		val placeholderView = addPlaceholderView(context)
+		nestedChildLayout.addView(placeholderView, 0)
 		return nestedChildLayout
 	}
 

@@ -60,12 +60,12 @@ class LoginPresenter(lifecycleOwner: LifecycleOwner) : BaseMvpPresenter<LoginCon
                     SpCacheUtils.saveIntValue("userId", result.data.id)
                     // The alias bound here is the stored registrationID, not the userAlias
                     // argument; if nothing is stored, no alias call is made.
-                    val userAlias = SpCacheUtils.getStringValue("registrationID")
-                    if (!TextUtils.isEmpty(userAlias)) {
+                    val registrationId = SpCacheUtils.getStringValue("registrationID")
+                    if (!TextUtils.isEmpty(registrationId)) {
                         // 以推送注册 ID 作为别名
                         val bean = TagAliasOperatorHelper.TagAliasBean()
-                        bean.action = 2
-                        bean.alias = userAlias
+                        bean.action = TagAliasOperatorHelper.ACTION_SET
+                        bean.alias = registrationId
                         bean.isAliasAction = true
                         TagAliasOperatorHelper.getInstance().handleAction(HaoYaoApplication.mContext, 100, bean)
                     }

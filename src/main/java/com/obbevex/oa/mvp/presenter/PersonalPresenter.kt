@@ -76,7 +76,6 @@ class PersonalPresenter(context: Context, lifecycleOwner: LifecycleOwner) : Base
                     // Only ResultException messages reach the user; any other failure just closes
                     // the loading dialog.
                     if (e is ResultException) {
-                        val data = e.getData<Any>() as HttpData<*>
                         e.message?.also {
                             ToastUtils.show(it)
                         }

@@ -59,7 +59,7 @@ class RecordPresenter(lifecycleOwner: LifecycleOwner): BaseMvpPresenter<RecordCo
     /**
      * Urgency and message-type groups only.
      */
-    private fun createData1(): List<GridItemBean>? {
+    private fun createUrgencyAndTypeData(): List<GridItemBean>? {
         val list = ArrayList<GridItemBean>()
         list.add(GridItemBean(1, "紧急程度"))
         list.add(GridItemBean("0", "正常"))
@@ -73,7 +73,7 @@ class RecordPresenter(lifecycleOwner: LifecycleOwner): BaseMvpPresenter<RecordCo
     /**
      * Adds a status group to the set above; each status code here is distinct.
      */
-    private fun createData2(): List<GridItemBean>? {
+    private fun createUrgencyTypeAndStatusData(): List<GridItemBean>? {
         val list = ArrayList<GridItemBean>()
         list.add(GridItemBean(1, "紧急程度"))
         list.add(GridItemBean("0", "正常"))
@@ -95,7 +95,7 @@ class RecordPresenter(lifecycleOwner: LifecycleOwner): BaseMvpPresenter<RecordCo
     /**
      * Urgency group only.
      */
-    private fun createData3(): List<GridItemBean>? {
+    private fun createUrgencyData(): List<GridItemBean>? {
         val list = ArrayList<GridItemBean>()
         list.add(GridItemBean(1, "紧急程度"))
         list.add(GridItemBean("0", "正常"))
@@ -109,13 +109,13 @@ class RecordPresenter(lifecycleOwner: LifecycleOwner): BaseMvpPresenter<RecordCo
     fun returnData(condition: String): List<GridItemBean>? {
         return when (condition) {
             "0" -> {
-                createData1()
+                createUrgencyAndTypeData()
             }
             "20" -> {
-                createData2()
+                createUrgencyTypeAndStatusData()
             }
             "6" -> {
-                createData3()
+                createUrgencyData()
             }
             else -> arrayListOf()
         }

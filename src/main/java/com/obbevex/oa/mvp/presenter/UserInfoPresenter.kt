@@ -59,9 +59,9 @@ class UserInfoPresenter(private val lifecycleOwner: LifecycleOwner) : BaseMvpPre
     /**
      * 退出登录二次确定
      */
-    fun loginOutDialog(content: Context) {
+    fun loginOutDialog(context: Context) {
         // Confirm starts the network logout; cancel only shows a toast and changes nothing.
-        MessageDialog.Builder(content)
+        MessageDialog.Builder(context)
             .setTitle("")
             .setMessage("确定退出登录吗?")
             .setConfirm(R.string.common_confirm)

@@ -188,7 +188,7 @@ public class AmountCapitalView extends LinearLayout {
 
     /*得到中文整数金额*/
     private String getChineseInteger(int[] integers, boolean isMust5) {
-        StringBuilder StringBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         int integersLen = integers.length;
         for (int i = 0; i < integersLen; i++) {
             String num = "";
@@ -217,14 +217,14 @@ public class AmountCapitalView extends LinearLayout {
                 //常规出现数字的情况
                 num = NUMBERS[integers[i]] + IUNIT[integersLen - i - 1];
             }
-            StringBuilder.append(num);
+            builder.append(num);
         }
-        return StringBuilder.toString();
+        return builder.toString();
     }
 
     /*得到中文小数金额*/
     private String getChineseDecimal(int[] decimals) {
-        StringBuilder StringBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < decimals.length; i++) {
             // Stops after 厘, matching the three entries in DUNIT.
             if (i == 3) {
@@ -240,9 +240,9 @@ public class AmountCapitalView extends LinearLayout {
                 //有数字的情况
                 num = NUMBERS[decimals[i]] + unit;
             }
-            StringBuilder.append(num);
+            builder.append(num);
         }
-        return StringBuilder.toString();
+        return builder.toString();
     }
 
     /*判断是否需要设置万位*/

@@ -100,17 +100,17 @@ public class InputTimeDateView extends LinearLayout {
     /**
      * 设置左方框内容
      *
-     * @param view title
-     * @param id   true,false
+     * @param text    title
+     * @param hitText true,false
      */
-    public void setViewText(String view, String id) {
+    public void setViewText(String text, String hitText) {
         // A null or empty title leaves the label unchanged; a non-empty second argument selects
         // the two-argument setText.
-        if (textView != null && !TextUtils.isEmpty(view)) {
-            if (!TextUtils.isEmpty(id)) {
-                textView.setText(view, id);
+        if (textView != null && !TextUtils.isEmpty(text)) {
+            if (!TextUtils.isEmpty(hitText)) {
+                textView.setText(text, hitText);
             } else {
-                textView.setText(view);
+                textView.setText(text);
             }
         }
     }

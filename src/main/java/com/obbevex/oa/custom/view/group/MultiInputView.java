@@ -41,17 +41,17 @@ public class MultiInputView extends LinearLayout {
     /**
      * 设置左侧文字
      *
-     * @param view  标题
-     * @param judge true,false
+     * @param text    标题
+     * @param hitText true,false
      */
-    public void setViewText(String view, String judge) {
-        // A null or empty title leaves the label as it was; a non-empty judge selects the
+    public void setViewText(String text, String hitText) {
+        // A null or empty title leaves the label as it was; a non-empty hitText selects the
         // two-argument setText.
-        if (leftTextView != null && !TextUtils.isEmpty(view)) {
-            if (!TextUtils.isEmpty(judge)) {
-                leftTextView.setText(view, judge);
+        if (leftTextView != null && !TextUtils.isEmpty(text)) {
+            if (!TextUtils.isEmpty(hitText)) {
+                leftTextView.setText(text, hitText);
             } else {
-                leftTextView.setText(view);
+                leftTextView.setText(text);
             }
         }
     }

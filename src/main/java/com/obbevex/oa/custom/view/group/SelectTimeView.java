@@ -153,15 +153,15 @@ public class SelectTimeView extends LinearLayout {
     /**
      * 设置文字内容
      *
-     * @param view title
-     * @param id   true,false
+     * @param text    title
+     * @param hitText true,false
      */
-    public void setViewText(String view, String id) {
-        if (textView != null && !TextUtils.isEmpty(view)) {
-            if (!TextUtils.isEmpty(id)) {
-                textView.setText(view, id);
+    public void setViewText(String text, String hitText) {
+        if (textView != null && !TextUtils.isEmpty(text)) {
+            if (!TextUtils.isEmpty(hitText)) {
+                textView.setText(text, hitText);
             } else {
-                textView.setText(view);
+                textView.setText(text);
             }
         }
     }

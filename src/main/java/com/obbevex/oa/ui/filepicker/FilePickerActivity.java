@@ -75,11 +75,11 @@ public class FilePickerActivity extends BaseMvpActivity<BaseContract.View, BaseP
      */
     @Override
     public void initView() {
-        mBtnCommon = (Button) findViewById(R.id.btn_common);
-        mBtnAll = (Button) findViewById(R.id.btn_all);
-        mTxtSize = (TextView) findViewById(R.id.tv_size);
-        mTxtConfirm = (TextView) findViewById(R.id.tv_confirm);
-        mTitleBar = (TitleBar) findViewById(R.id.tb_file_list_title);
+        mBtnCommon = findViewById(R.id.btn_common);
+        mBtnAll = findViewById(R.id.btn_all);
+        mTxtSize = findViewById(R.id.tv_size);
+        mTxtConfirm = findViewById(R.id.tv_confirm);
+        mTitleBar = findViewById(R.id.tb_file_list_title);
     }
 
     /**

@@ -102,8 +102,8 @@ public class ObservableQueryData {
     public void start(final FileScannerListener listener) {
 
         Observable<List<FileEntity>> observable = Observable.create(emitter -> {
-            List<FileEntity> videos = doInBackground();
-            emitter.onNext(videos);
+            List<FileEntity> documents = doInBackground();
+            emitter.onNext(documents);
         });
         final DisposableObserver<List<FileEntity>> disposableObserver = getDisposableObserver(listener);
         observable.subscribeOn(Schedulers.io())
@@ -117,8 +117,7 @@ public class ObservableQueryData {
      * below, newest added first. Returns an empty list when the resolver gives no cursor.
      */
     private List<FileEntity> doInBackground() {
-        List<FileEntity> videos = new ArrayList<>();
-        List<String> mFilterFormat = new ArrayList<>();
+        List<FileEntity> documents = new ArrayList<>();
         MimeTypeMap mime = MimeTypeMap.getSingleton();
 
         // These values bind, in order, to the ? placeholders in sqlSelection.
@@ -162,10 +161,10 @@ public class ObservableQueryData {
         // Closed only after getFiles has read every row, since entities copy their values out of
         // the cursor as it advances.
         if (cursor != null) {
-            videos = getFiles(cursor);
+            documents = getFiles(cursor);
             cursor.close();
         }
-        return videos;
+        return documents;
     }
 
 
@@ -175,7 +174,7 @@ public class ObservableQueryData {
      * FileEntity.equals are dropped.
      */
     private List<FileEntity> getFiles(Cursor cursor) {
-        List<FileEntity> videos = new ArrayList<>();
+        List<FileEntity> documents = new ArrayList<>();
         while (cursor.moveToNext()) {
             int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
             String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
@@ -205,15 +204,15 @@ public class ObservableQueryData {
 
                     // Kept as the raw column string; CommonFileAdapter parses it with
                     // Long.parseLong.
-                    int size = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE);
-                    entity.setSize(cursor.getString(size));
+                    int sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE);
+                    entity.setSize(cursor.getString(sizeIndex));
 
                     // DATE_MODIFIED is in seconds; times 1000 gives milliseconds for Date, e.g.
                     // 1600000000 becomes 1600000000000. The date stays unset when the column is
                     // empty.
-                    int column_index_date = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED);
-                    if (!TextUtils.isEmpty(cursor.getString(column_index_date))) {
-                        entity.setDate(conversionTime(Long.parseLong(cursor.getString(column_index_date)) * 1000));
+                    int dateIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATE_MODIFIED);
+                    if (!TextUtils.isEmpty(cursor.getString(dateIndex))) {
+                        entity.setDate(conversionTime(Long.parseLong(cursor.getString(dateIndex)) * 1000));
                     }
                     //单个check
                     if (PickerManager.getInstance().files.contains(entity)) {
@@ -222,83 +221,75 @@ public class ObservableQueryData {
 
                     // contains is a linear scan, so building the list is quadratic in the row
                     // count.
-                    if (!videos.contains(entity)) {
-                        videos.add(entity);
+                    if (!documents.contains(entity)) {
+                        documents.add(entity);
                     }
                 }
             }
 
         }
-        return videos;
+        return documents;
     }
 
     /**
      * 获得某一路径下（不含子目录）的文档文件
      */
-    private List<FileEntity> getVideoFileName(String path) {
+    private List<FileEntity> getDocumentFiles(String path) {
 
-        List<FileEntity> videoFileNames = new ArrayList<>();
+        List<FileEntity> documents = new ArrayList<>();
         File file = new File(path);
         File[] files = file.listFiles();
 
         for (int i = 0; i < files.length; i++) {
             if (!files[i].isDirectory()) {
-                String tmp = files[i].getName();
+                String fileName = files[i].getName();
                 //可通过格式筛选
-                if (tmp.trim().toLowerCase().endsWith(".pdf")) {
-                    String absolutePath = null;
-                    absolutePath = new File(tmp).getAbsolutePath();
-                    FileEntity entity = new FileEntity(tmp, path + absolutePath);
-                    entity.setFileType(new FileType(tmp, R.mipmap.file_picker_pdf));
-                    videoFileNames.add(entity);
-                } else if (tmp.trim().toLowerCase().endsWith(".docx")) {
-                    String absolutePath = null;
-                    absolutePath = new File(tmp).getAbsolutePath();
-                    FileEntity entity = new FileEntity(tmp, path + absolutePath);
-                    entity.setFileType(new FileType(tmp, R.mipmap.file_picker_word));
-                    videoFileNames.add(entity);
-                } else if (tmp.trim().toLowerCase().endsWith(".doc")) {
-                    String absolutePath = null;
-                    absolutePath = new File(tmp).getAbsolutePath();
-                    FileEntity entity = new FileEntity(tmp, path + absolutePath);
-                    entity.setFileType(new FileType(tmp, R.mipmap.file_picker_word));
-                    videoFileNames.add(entity);
-                } else if (tmp.trim().toLowerCase().endsWith(".ppt")) {
-                    String absolutePath = null;
-                    absolutePath = new File(tmp).getAbsolutePath();
-                    FileEntity entity = new FileEntity(tmp, path + absolutePath);
-                    entity.setFileType(new FileType(tmp, R.mipmap.file_picker_ppt));
-                    videoFileNames.add(entity);
-                } else if (tmp.trim().toLowerCase().endsWith(".xls")) {
-                    String absolutePath = null;
-                    absolutePath = new File(tmp).getAbsolutePath();
-                    FileEntity entity = new FileEntity(tmp, path + absolutePath);
-                    entity.setFileType(new FileType(tmp, R.mipmap.file_picker_excle));
-                    videoFileNames.add(entity);
-                } else if (tmp.trim().toLowerCase().endsWith(".xlsx")) {
-                    String absolutePath = null;
-                    absolutePath = new File(tmp).getAbsolutePath();
-                    FileEntity entity = new FileEntity(tmp, path + absolutePath);
-                    entity.setFileType(new FileType(tmp, R.mipmap.file_picker_excle));
-                    videoFileNames.add(entity);
+                if (fileName.trim().toLowerCase().endsWith(".pdf")) {
+                    String absolutePath = new File(fileName).getAbsolutePath();
+                    FileEntity entity = new FileEntity(fileName, path + absolutePath);
+                    entity.setFileType(new FileType(fileName, R.mipmap.file_picker_pdf));
+                    documents.add(entity);
+                } else if (fileName.trim().toLowerCase().endsWith(".docx")) {
+                    String absolutePath = new File(fileName).getAbsolutePath();
+                    FileEntity entity = new FileEntity(fileName, path + absolutePath);
+                    entity.setFileType(new FileType(fileName, R.mipmap.file_picker_word));
+                    documents.add(entity);
+                } else if (fileName.trim().toLowerCase().endsWith(".doc")) {
+                    String absolutePath = new File(fileName).getAbsolutePath();
+                    FileEntity entity = new FileEntity(fileName, path + absolutePath);
+                    entity.setFileType(new FileType(fileName, R.mipmap.file_picker_word));
+                    documents.add(entity);
+                } else if (fileName.trim().toLowerCase().endsWith(".ppt")) {
+                    String absolutePath = new File(fileName).getAbsolutePath();
+                    FileEntity entity = new FileEntity(fileName, path + absolutePath);
+                    entity.setFileType(new FileType(fileName, R.mipmap.file_picker_ppt));
+                    documents.add(entity);
+                } else if (fileName.trim().toLowerCase().endsWith(".xls")) {
+                    String absolutePath = new File(fileName).getAbsolutePath();
+                    FileEntity entity = new FileEntity(fileName, path + absolutePath);
+                    entity.setFileType(new FileType(fileName, R.mipmap.file_picker_excle));
+                    documents.add(entity);
+                } else if (fileName.trim().toLowerCase().endsWith(".xlsx")) {
+                    String absolutePath = new File(fileName).getAbsolutePath();
+                    FileEntity entity = new FileEntity(fileName, path + absolutePath);
+                    entity.setFileType(new FileType(fileName, R.mipmap.file_picker_excle));
+                    documents.add(entity);
                 }
             }
         }
 
-        return videoFileNames;
+        return documents;
     }
 
     /**
      * 将时间戳转为字符串
      */
-    private String conversionTime(long cc_time) {
-        String re_StrTime = null;
+    private String conversionTime(long timeMillis) {
         // Formats epoch milliseconds as yy/MM/dd HH:mm in the default locale and time zone. A new
         // formatter is built per call because SimpleDateFormat is not thread-safe and this runs on
         // the io thread.
         SimpleDateFormat sdf = new SimpleDateFormat("yy/MM/dd HH:mm");
-        re_StrTime = sdf.format(new Date(cc_time));
-        return re_StrTime;
+        return sdf.format(new Date(timeMillis));
     }
 
 
@@ -322,7 +313,7 @@ public class ObservableQueryData {
      * Receives one scan's result list on the main thread.
      */
     public interface FileScannerListener {
-        void scannerResult(List<FileEntity> videos);
+        void scannerResult(List<FileEntity> documents);
     }
 
 }

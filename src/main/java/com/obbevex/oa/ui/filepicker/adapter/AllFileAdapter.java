@@ -35,9 +35,9 @@ public class AllFileAdapter extends BaseQuickAdapter<FileEntity, BaseViewHolder>
         // only for files.
         File file = item.getFile();
         helper.setText(R.id.tv_name, file.getName());
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_type);
-        ImageView choose = (ImageView) helper.getView(R.id.iv_choose);
-        TextView textView = (TextView) helper.getView(R.id.tv_detail);
+        ImageView imageView = helper.getView(R.id.iv_type);
+        ImageView choose = helper.getView(R.id.iv_choose);
+        TextView textView = helper.getView(R.id.tv_detail);
         CommonUtils.hideViews(textView,choose);
         // A thumbnail still loading for the row's last file must not land on this one.
         GlideApp.with(getContext()).clear(imageView);

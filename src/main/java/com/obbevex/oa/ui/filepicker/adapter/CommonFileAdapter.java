@@ -35,7 +35,7 @@ public class CommonFileAdapter extends BaseQuickAdapter<FileEntity, BaseViewHold
         }
 
         String title = item.getFileType().getTitle();
-        ImageView choose = (ImageView) helper.getView(R.id.iv_choose);
+        ImageView choose = helper.getView(R.id.iv_choose);
 
         if (item.isSelected()) {
             choose.setImageResource(R.mipmap.file_choice);
@@ -43,7 +43,7 @@ public class CommonFileAdapter extends BaseQuickAdapter<FileEntity, BaseViewHold
             choose.setImageResource(R.mipmap.file_no_selection);
         }
 
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_type);
+        ImageView imageView = helper.getView(R.id.iv_type);
         // Images get a Glide thumbnail; all other types use their icon resource.
         if ("IMG".equals(title)) {
             GlideApp.with(getContext())

@@ -38,7 +38,7 @@ public class FilePickerShowAdapter extends BaseQuickAdapter<FileEntity, BaseView
         } else {
             helper.setText(R.id.tv_name, item.getName());
         }
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_type);
+        ImageView imageView = helper.getView(R.id.iv_type);
         // Only IMG and PDF have their own icons; any other or missing type gets the text icon.
         if (item.getFileType() != null) {
             String title = item.getFileType().getTitle();
@@ -53,7 +53,7 @@ public class FilePickerShowAdapter extends BaseQuickAdapter<FileEntity, BaseView
             imageView.setImageResource(R.mipmap.file_picker_show_txt);
 
         }
-        ImageView delete = (ImageView) helper.getView(R.id.iv_delete);
+        ImageView delete = helper.getView(R.id.iv_delete);
         CommonUtils.showViews(delete);
         // Position is read at click time, not captured at bind, because rows shift after
         // deletions. It can be RecyclerView.NO_POSITION (-1) while the row is being removed.

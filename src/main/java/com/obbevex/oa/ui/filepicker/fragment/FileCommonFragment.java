@@ -23,7 +23,7 @@ public class FileCommonFragment extends FilePickerFragment<CommonFileAdapter> {
     @Override
     public void initData(Bundle savedInstanceState) {
         setAdapter(new CommonFileAdapter(R.layout.item_file_picker, new ArrayList<>()));
-        ObservableQueryData.getInstance().start(videos -> mAdapter.setList(videos));
+        ObservableQueryData.getInstance().start(documents -> mAdapter.setList(documents));
     }
 
     @Override

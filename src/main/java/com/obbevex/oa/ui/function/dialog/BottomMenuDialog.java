@@ -23,9 +23,9 @@ import java.util.Map;
 public final class BottomMenuDialog {
 
     public interface OnListener {
-        void onSelect(BaseDialog dialog, String str1, String str2, String str3);
+        void onSelect(BaseDialog dialog, String urgentLevel, String msgType, String status);
 
-        void onConfirm(BaseDialog dialog, Map<String, String> t);
+        void onConfirm(BaseDialog dialog, Map<String, String> choices);
     }
 
     public static final class Builder extends BaseDialog.Builder {

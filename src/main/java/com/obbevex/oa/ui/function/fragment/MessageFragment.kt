@@ -261,22 +261,22 @@ class MessageFragment : BaseMvpFragment<MessageContract.View, FtMessagePresenter
         BottomMenuDialog.Builder(attachActivity)
             .setList(mPresenter.createData())
             .setListener(object : BottomMenuDialog.OnListener {
-                override fun onSelect(dialog: BaseDialog?, str1: String, str2: String, str3: String) {
+                override fun onSelect(dialog: BaseDialog?, urgentLevel: String, msgType: String, msgSts: String) {
                     // A new filter starts again at page 1, so its result replaces the current
                     // list.
                     page = 1
                     val param = hashMapOf<String, Any>()
                     param["page"] = page
                     // Empty selections are left out of the request, so that filter is not applied.
-                    // For example, if only str2 is "1", the request carries just page and msgType.
-                    if (!TextUtils.isEmpty(str1)){
-                        param["applyUrgentLevel"] = str1
+                    // For example, if only msgType is "1", the request carries just page and msgType.
+                    if (!TextUtils.isEmpty(urgentLevel)){
+                        param["applyUrgentLevel"] = urgentLevel
                     }
-                    if (!TextUtils.isEmpty(str2)){
-                        param["msgType"] = str2
+                    if (!TextUtils.isEmpty(msgType)){
+                        param["msgType"] = msgType
                     }
-                    if (!TextUtils.isEmpty(str3)){
-                        param["msgSts"] = str3
+                    if (!TextUtils.isEmpty(msgSts)){
+                        param["msgSts"] = msgSts
                     }
 
                     filtrate = param
@@ -284,7 +284,7 @@ class MessageFragment : BaseMvpFragment<MessageContract.View, FtMessagePresenter
                     isPost = true
                 }
 
-                override fun onConfirm(dialog: BaseDialog?, t: MutableMap<String, String>?) {
+                override fun onConfirm(dialog: BaseDialog?, choices: MutableMap<String, String>?) {
                 }
 
             }).show()

@@ -161,12 +161,12 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
                 // A value of -1 means no details screen applies to this message; any other value
                 // becomes detailsType.
                 if (mPresenter.detailsShowView(message, userId) != -1) {
-                    val i: Int = mPresenter.detailsShowView(message, userId)
+                    val detailsType: Int = mPresenter.detailsShowView(message, userId)
                     val param = OaApplyParam()
                     param.approveUserRankId = message.rankId
                     param.oaApplyId = message.msgRecordId
                     param.approveUserId = message.toUserId
-                    param.detailsType = i
+                    param.detailsType = detailsType
                     param.msgTitle = message.msgTitle
                     param.oaApproveId = message.msgTypeId
                     LeaveDetailsActivity.startDetailsActivity(attachActivity, param)
@@ -199,7 +199,7 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
             BottomMenuDialog.Builder(attachActivity)
                     .setList(mPresenter.returnData(condition))
                     .setListener(object : BottomMenuDialog.OnListener {
-                        override fun onSelect(dialog: BaseDialog?, str1: String, str2: String, str3: String) {
+                        override fun onSelect(dialog: BaseDialog?, urgentLevel: String, type: String, status: String) {
                             // A new filter restarts paging, so its result replaces the list.
                             page = 1
                             val map = HashMap<String, Any>()
@@ -215,21 +215,21 @@ class RecordChildFragment : BaseMvpFragment<RecordContract.View, RecordPresenter
                             }
                             // Empty selections are left out so the request is not narrowed by
                             // them.
-                            if (!TextUtils.isEmpty(str1)) {
-                                map["applyUrgentLevel"] = str1
+                            if (!TextUtils.isEmpty(urgentLevel)) {
+                                map["applyUrgentLevel"] = urgentLevel
                             }
-                            if (!TextUtils.isEmpty(str2)) {
-                                map["msgType"] = str2
+                            if (!TextUtils.isEmpty(type)) {
+                                map["msgType"] = type
                             }
-                            if (!TextUtils.isEmpty(str3)) {
-                                map["msgSts"] = str3
+                            if (!TextUtils.isEmpty(status)) {
+                                map["msgSts"] = status
                             }
                             filtrate = map
                             mPresenter.obtainRecordList(map)
                             isPost = true
                         }
 
-                        override fun onConfirm(dialog: BaseDialog?, t: MutableMap<String, String>?) {
+                        override fun onConfirm(dialog: BaseDialog?, choices: MutableMap<String, String>?) {
                         }
                     }).show()
         }

@@ -146,42 +146,42 @@ class RecordMineFragment : BaseMvpFragment<RecordMineContract.View, RecordMinePr
 
     override fun setListener() {
         refreshView.setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Ignores a second pull while a refresh is pending; the flag is cleared again on
                 // success or failure.
-                if (!this@RecordMineFragment.isRefresh) {
-                    this@RecordMineFragment.page = 1
-                    this@RecordMineFragment.loadMineRecordData()
-                    this@RecordMineFragment.isRefresh = true
+                if (!isRefresh) {
+                    page = 1
+                    loadMineRecordData()
+                    isRefresh = true
                 }
             }
         })
         refreshView.setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Needs a previous non-empty page and no request in flight; page is incremented
                 // before the request, so page 2 is the first appended page.
-                if (this@RecordMineFragment.isLoadMore && !this@RecordMineFragment.isPost) {
-                    this@RecordMineFragment.isLoadMore = true
-                    this@RecordMineFragment.page++
-                    this@RecordMineFragment.loadMineRecordData()
+                if (isLoadMore && !isPost) {
+                    isLoadMore = true
+                    page++
+                    loadMineRecordData()
                 }
             }
         })
-        recordAdapter.setOnItemClickListener { adapter, view, position ->
-            val itemEM: RecordListItem? = recordDtoList?.get(position)
-            val applyInfoCommon: OaApplyItem? = itemEM?.oaApply
+        recordAdapter.setOnItemClickListener { _, _, position ->
+            val item: RecordListItem? = recordDtoList?.get(position)
+            val oaApply: OaApplyItem? = item?.oaApply
             // Items without an apply, or for which detailsMine returns -1, open nothing.
-            if (applyInfoCommon == null || mPresenter.detailsMine(applyInfoCommon) == -1) {
+            if (oaApply == null || mPresenter.detailsMine(oaApply) == -1) {
                 return@setOnItemClickListener
             }
-            val detailsMine: Int = mPresenter.detailsMine(applyInfoCommon)
+            val detailsType: Int = mPresenter.detailsMine(oaApply)
             val oaApplyParam = OaApplyParam()
             oaApplyParam.approveUserRankId = "0"//我自己
-            oaApplyParam.oaApplyId = applyInfoCommon.id.toString()//审批ID
-            oaApplyParam.approveUserId = applyInfoCommon.applyUserId//自己的ID
-            oaApplyParam.detailsType = detailsMine//审批详情类型【各自不同】
-            oaApplyParam.msgTitle = applyInfoCommon.applyTitle
-            oaApplyParam.oaApproveId = applyInfoCommon.oaApproveId//审批类型ID
+            oaApplyParam.oaApplyId = oaApply.id.toString()//审批ID
+            oaApplyParam.approveUserId = oaApply.applyUserId//自己的ID
+            oaApplyParam.detailsType = detailsType//审批详情类型【各自不同】
+            oaApplyParam.msgTitle = oaApply.applyTitle
+            oaApplyParam.oaApproveId = oaApply.oaApproveId//审批类型ID
             LeaveDetailsActivity.startDetailsActivity(attachActivity, oaApplyParam)
         }
     }
@@ -236,7 +236,7 @@ class RecordMineFragment : BaseMvpFragment<RecordMineContract.View, RecordMinePr
                 isPost = true
             }
 
-            override fun onConfirm(dialog: BaseDialog?, t: MutableMap<String, String>?) {
+            override fun onConfirm(dialog: BaseDialog?, choices: MutableMap<String, String>?) {
             }
         }).show()
 

@@ -81,7 +81,7 @@ class WorkFragment : BaseMvpFragment<WorkContract.View, WorkPresenter>(), WorkCo
     }
 
     /**
-     * Copies the current user's stored entries of type 4 into commonEntityList. It does nothing
+     * Copies the current user's 4 most-used stored entries into commonEntityList. It does nothing
      * without a stored user, and it keeps the previous contents when the query is null or empty.
      */
     private fun getDbData() {

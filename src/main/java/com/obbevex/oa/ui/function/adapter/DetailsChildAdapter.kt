@@ -55,8 +55,8 @@ class DetailsChildAdapter(layoutId: Int, list: List<OaApplyForms>, activity: Act
                 val childAdapter = ShowImageAdapter(R.layout.item_show_image_view, this.childImageList)
                 showImageList.adapter = childAdapter
                 childAdapter.setOnItemClickListener { _, _, i ->
-                    val createData = preViewImages(childImageList)
-                    if (createData.size > 0) {
+                    val previewList = preViewImages(childImageList)
+                    if (previewList.size > 0) {
                         activity?.let {
                             PictureSelectorUtils.openImagePreView(it, i, preViewImages(childImageList))
                         }

@@ -65,8 +65,8 @@ class DetailsFooterAdapter(layoutId: Int, data: List<CommentListData>, activity:
                     // i indexes imageList, which preViewImages maps one-to-one in order, so the
                     // preview opens on the tapped image.
                     imageAdapter.setOnItemClickListener { _, _, i ->
-                        val createData = preViewImages(imageList)
-                        if (createData.size > 0) {
+                        val previewList = preViewImages(imageList)
+                        if (previewList.size > 0) {
                             activity?.let {
                                 PictureSelectorUtils.openImagePreView(it, i, preViewImages(imageList))
                             }
@@ -85,11 +85,11 @@ class DetailsFooterAdapter(layoutId: Int, data: List<CommentListData>, activity:
         val images = ArrayList<ImageOrFileList>()
         imgUrls.forEach {
             if (!TextUtils.isEmpty(it)) {
-                val md = ImageOrFileList()
-                md.run {
+                val image = ImageOrFileList()
+                image.run {
                     attachmentUrl = it
                 }
-                images.add(md)
+                images.add(image)
             }
         }
         return images

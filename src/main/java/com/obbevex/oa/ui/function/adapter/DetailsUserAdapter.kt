@@ -161,7 +161,7 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
                         val userStr = "${item.usersModelList!!.size}人会签"
                         // Countersign is highlighted only when every user with a record has status
                         // "1".
-                        val approval = checkOaUserType(item.usersModelList!!)
+                        val approval = allRecordsApproved(item.usersModelList!!)
                         if (approval){
                             headView.borderColor = CommonUtils.getLocalColor(context,R.color.app_text_color_ee9)
                             lineView.setBackgroundColor(CommonUtils.getLocalColor(context,R.color.app_text_color_ee9))
@@ -174,7 +174,7 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
                     }else if (item.multipleApprovePattern== 2.toString()){
                         initiatorText.text= "审批人(或签)"
                         // Or-sign is highlighted as soon as any one user has status "1".
-                        val approval = checkUserType(item.usersModelList!!)
+                        val approval = anyRecordApproved(item.usersModelList!!)
                         if (approval){
                             headView.borderColor = CommonUtils.getLocalColor(context,R.color.app_text_color_ee9)
                             lineView.setBackgroundColor(CommonUtils.getLocalColor(context,R.color.app_text_color_ee9))
@@ -193,8 +193,7 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
                 }else if ("2" ==item.oaApproveUserType){
                     initiatorText.text= "抄送人"
                     // For example, three users give "已抄送3人".
-                    val userStr = "已抄送${item.usersModelList!!.size}人"
-                    userStr
+                    "已抄送${item.usersModelList!!.size}人"
                 }else{
                     ""
                 }
@@ -216,12 +215,12 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
     }
 
     // True unless some user with an approve record has a status other than "1"
-    private fun checkOaUserType(user: List<UsersModelList>): Boolean {
+    private fun allRecordsApproved(users: List<UsersModelList>): Boolean {
         // Users without an approve record are skipped, so an empty list or a list with no records
         // gives true.
-        user.forEachIndexed {index, _ ->
-            if ((user[index].oaApplyApproveRecord)!=null){
-                if (user[index].oaApplyApproveRecord?.approveSts!="1"){
+        users.forEachIndexed {index, _ ->
+            if ((users[index].oaApplyApproveRecord)!=null){
+                if (users[index].oaApplyApproveRecord?.approveSts!="1"){
                     return false
                 }
             }
@@ -230,12 +229,12 @@ class DetailsUserAdapter(layoutId: Int, userList: MutableList<OaApplyApproveUser
     }
 
     // True as soon as any user's approve record has status "1"
-    private fun checkUserType(user: List<UsersModelList>): Boolean {
+    private fun anyRecordApproved(users: List<UsersModelList>): Boolean {
         var sts = false
         // An empty list or one without any record gives false.
-        user.forEachIndexed {index, _ ->
-            if ((user[index].oaApplyApproveRecord)!=null){
-                if (user[index].oaApplyApproveRecord?.approveSts=="1"){
+        users.forEachIndexed {index, _ ->
+            if ((users[index].oaApplyApproveRecord)!=null){
+                if (users[index].oaApplyApproveRecord?.approveSts=="1"){
                     sts= true
                     return sts
                 }

@@ -37,9 +37,9 @@ class MultipleRvAdapter(datas: MutableList<DetailsConversionDto>, activity: Acti
 
     init {
         // item view types: 1 = header, 2 = parent section, 3 = comment footer
-        addItemType(1, R.layout.leave_details_head_view)
-        addItemType(2, R.layout.item_details_parent_view)
-        addItemType(3, R.layout.item_details_footer)
+        addItemType(DetailsConversionDto.SINGLE_HEAD, R.layout.leave_details_head_view)
+        addItemType(DetailsConversionDto.SINGLE_CONTENT, R.layout.item_details_parent_view)
+        addItemType(DetailsConversionDto.SINGLE_FOOTER, R.layout.item_details_footer)
     }
 
 
@@ -57,7 +57,7 @@ class MultipleRvAdapter(datas: MutableList<DetailsConversionDto>, activity: Acti
 
     override fun convert(holder: BaseViewHolder, item: DetailsConversionDto) {
         when (holder.itemViewType) {
-            1 -> {
+            DetailsConversionDto.SINGLE_HEAD -> {
                 val head = holder.getView<CircleImageView>(R.id.iv_leave_details_head)
                 val name = holder.getView<TextView>(R.id.tv_leave_user_name)
                 val type = holder.getView<TextView>(R.id.tv_leave_type)
@@ -84,7 +84,7 @@ class MultipleRvAdapter(datas: MutableList<DetailsConversionDto>, activity: Acti
                 }
             }
 
-            2 -> {
+            DetailsConversionDto.SINGLE_CONTENT -> {
                 val divider = holder.getView<TextView>(R.id.tv_item_divider)
                 val bottomDivider = holder.getView<TextView>(R.id.tv_item_bottom_divider)
                 val divLine = holder.getView<TextView>(R.id.line_details)
@@ -165,7 +165,7 @@ class MultipleRvAdapter(datas: MutableList<DetailsConversionDto>, activity: Acti
                 }
             }
 
-            3 -> {
+            DetailsConversionDto.SINGLE_FOOTER -> {
                 holder.setText(R.id.tv_details_item_title, item.title)
                 val commentRv = holder.getView<RecyclerView>(R.id.rv_comment)
                 CommonUtils.hideViews(commentRv)

@@ -67,9 +67,9 @@ class RecordAdapter(layoutId: Int, mutableList: MutableList<RecordListItem>) : B
         if (item.oaApplyFormList != null) {
             if ((item.oaApplyFormList?.size ?: 0) > 0) {
                 CommonUtils.showViews(llLeaveDesc)
-                val mTvLeaveDeatail1 = holder.getView<TextView>(R.id.tv_leave_detail1)
-                val mTvLeaveDeatail2 = holder.getView<TextView>(R.id.tv_leave_detail2)
-                item.oaApplyFormList?.let { dataConversion(it, mTvLeaveDeatail1, mTvLeaveDeatail2) }
+                val tvLeaveDetail1 = holder.getView<TextView>(R.id.tv_leave_detail1)
+                val tvLeaveDetail2 = holder.getView<TextView>(R.id.tv_leave_detail2)
+                item.oaApplyFormList?.let { dataConversion(it, tvLeaveDetail1, tvLeaveDetail2) }
             } else {
                 CommonUtils.hideViews(llLeaveDesc)
             }
@@ -82,28 +82,28 @@ class RecordAdapter(layoutId: Int, mutableList: MutableList<RecordListItem>) : B
      * 业务数据转换
      *
      * @param oaApplyFormList
-     * @param previewView
-     * @param nextView
+     * @param titleView
+     * @param valueView
      */
-    private fun dataConversion(oaApplyFormList: List<OaApplyForms>, previewView: TextView, nextView: TextView) {
+    private fun dataConversion(oaApplyFormList: List<OaApplyForms>, titleView: TextView, valueView: TextView) {
         // Entries with an empty title or value are skipped. Title and value are appended together
         // so both columns stay line-aligned, e.g. [A:1, B:2] gives "A\nB" and "1\n2". The newline
         // is left off only at the list's last index.
-        var previewText = ""
-        var nextText = ""
+        var titleText = ""
+        var valueText = ""
         for ((count, oaApplyForms: OaApplyForms) in oaApplyFormList.withIndex()) {
             if (!TextUtils.isEmpty(oaApplyForms.formTitle) && !TextUtils.isEmpty(oaApplyForms.formValue)) {
                 if (count == oaApplyFormList.size - 1) {
-                    previewText = previewText + oaApplyForms.formTitle!!
-                    nextText = nextText + oaApplyForms.formValue!!
+                    titleText = titleText + oaApplyForms.formTitle!!
+                    valueText = valueText + oaApplyForms.formValue!!
                 } else {
-                    previewText = previewText + oaApplyForms.formTitle!! + "\n"
-                    nextText = nextText + oaApplyForms.formValue!! + "\n"
+                    titleText = titleText + oaApplyForms.formTitle!! + "\n"
+                    valueText = valueText + oaApplyForms.formValue!! + "\n"
                 }
             }
         }
-        previewView.text = previewText
-        nextView.text = nextText
+        titleView.text = titleText
+        valueView.text = valueText
     }
 
 }

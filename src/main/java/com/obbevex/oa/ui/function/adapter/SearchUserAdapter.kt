@@ -26,11 +26,11 @@ class SearchUserAdapter(layoutId:Int,mutableList: MutableList<SearchUserDto>):Ba
 
     override fun convert(holder: BaseViewHolder, item: SearchUserDto) {
 
-        val efficientImageView = holder.getView<TextView>(R.id.tv_search_user_name)
+        val nameView = holder.getView<TextView>(R.id.tv_search_user_name)
         if (!TextUtils.isEmpty(inputString)){
-            efficientImageView.text = WordUtils.matcherSearchTitle(context,R.color.txt_select, item.name, inputString!!)
+            nameView.text = WordUtils.matcherSearchTitle(context,R.color.txt_select, item.name, inputString)
         }else{
-            efficientImageView.text = item.name   //赋值data
+            nameView.text = item.name   //赋值data
         }
 
         // Only the radio button reports a selection. With no listener set, taps do nothing.

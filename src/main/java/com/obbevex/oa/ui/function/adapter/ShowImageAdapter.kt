@@ -11,10 +11,10 @@ import com.obbevex.oa.http.glide.GlideUtils
 class ShowImageAdapter(layoutId:Int, imageList: MutableList<ImageOrFileList>):
         BaseQuickAdapter<ImageOrFileList,BaseViewHolder>(layoutId,imageList){
     override fun convert(holder: BaseViewHolder, item: ImageOrFileList) {
-        val efficientImageView = holder.getView<ImageView>(R.id.iv_show_image)
+        val imageView = holder.getView<ImageView>(R.id.iv_show_image)
 
         // Each run of two backslashes in attachmentUrl becomes "/" before it is joined to the base
         // address. A null attachmentUrl throws.
-        GlideUtils.loadDetailsImage(context,"https://files.example/erp/"+item.attachmentUrl!!.replace("\\\\","/"),efficientImageView)
+        GlideUtils.loadDetailsImage(context,"https://files.example/erp/"+item.attachmentUrl!!.replace("\\\\","/"),imageView)
     }
 }

@@ -46,7 +46,7 @@ class LoginTest {
         server.oa.setVersion(101, 0)
         val intent = logIn()
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        assertEquals(0, intent.getIntExtra(MainActivity.isOpenOne, -1))
+        assertEquals(0, intent.getIntExtra(MainActivity.OPEN_INDEX, -1))
         assertTrue(SpCacheUtils.getBooleanValue("isLogin"))
         assertEquals("zhangsan", SpCacheUtils.getStringValue("account"))
         val user = GreenDaoManager.getInstance(app).queryOneObj()

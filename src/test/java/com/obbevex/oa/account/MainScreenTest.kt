@@ -62,7 +62,7 @@ class MainScreenTest {
 
     @Test
     fun openedAtTheWorkTabShowsAndLoadsItAndSwitchesAwayFromIt() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, logIn().putExtra(MainActivity.isOpenOne, 2)).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, logIn().putExtra(MainActivity.OPEN_INDEX, 2)).setup().get()
         val bar = main.findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar)
         assertEquals(WorkFragment::class, shownFragment(main)::class)
         assertEquals(2, bar.currentSelectedPosition)

@@ -33,6 +33,7 @@ import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 import com.hjq.toast.ToastUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnItemClickListener
@@ -88,7 +89,7 @@ class AddCommentActivity : BaseMvpActivity<AddCommentContract.View, AddCommentPr
                 AddApprovalActivity.startAddActivity(this, 3)
             }
             R.id.iv_comment_add_image -> {//添加图片
-                PictureSelectorUtils.openPicture(this, 8, imageAdapter?.data)
+                PictureSelectorUtils.openPicture(this, PictureSelectorUtils.MAX_IMAGE_COUNT, imageAdapter?.data)
             }
             R.id.tv_commit_comment -> {//提交评论
                 createParams()
@@ -177,8 +178,8 @@ class AddCommentActivity : BaseMvpActivity<AddCommentContract.View, AddCommentPr
 
             // All text fields go as one JSON string, and the images are passed separately as
             // files.
-            val Json = Gson().toJson(params)
-            mPresenter.submitCommentInfo(Json, fileList)
+            val json = Gson().toJson(params)
+            mPresenter.submitCommentInfo(json, fileList)
 
     }
 
@@ -276,14 +277,14 @@ class AddCommentActivity : BaseMvpActivity<AddCommentContract.View, AddCommentPr
         mRecyclerView.layoutManager = GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false)
         mRecyclerView.adapter = imageAdapter
         imageAdapter?.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(v: View?, mPosition: Int) {
+            override fun onItemClick(v: View?, position: Int) {
                 val selectList = imageAdapter!!.data
                 // Guards against indexing an empty list when the preview is opened.
                 if (selectList.isNotEmpty()) {
-                    PictureMimeType.getMimeType(selectList[mPosition].mimeType)
+                    PictureMimeType.getMimeType(selectList[position].mimeType)
                     PictureSelectorUtils.openImagePreView(
                         this@AddCommentActivity,
-                        mPosition,
+                        position,
                         selectList
                     )
 
@@ -296,8 +297,8 @@ class AddCommentActivity : BaseMvpActivity<AddCommentContract.View, AddCommentPr
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            // Only results for request code 188 are treated as picture selections.
-            if (requestCode == 188) {   //图片选择
+            // Only results for PictureConfig.CHOOSE_REQUEST are treated as picture selections.
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {   //图片选择
                 selectPicResult(data)
             }
         }

@@ -34,7 +34,7 @@ public class ApprovalActivity extends BaseMvpActivity<ApprovalContract.View, App
     @Override
     public void initView() {
         // The id must exist in the layout returned by getLayout.
-        mRecyclerView = (RecyclerView) findViewById(R.id.list_approval);
+        mRecyclerView = findViewById(R.id.list_approval);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ApprovalActivity extends BaseMvpActivity<ApprovalContract.View, App
     }
 
     @Override
-    public void approveDataSuccess(ApproveDetailsDto dtoList) {
+    public void approveDataSuccess(ApproveDetailsDto approveDetailsDto) {
 
     }
 

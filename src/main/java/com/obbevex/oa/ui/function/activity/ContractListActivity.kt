@@ -97,7 +97,7 @@ class ContractListActivity : BaseMvpActivity<BaseContract.View, BasePresenter>()
         })
     }
 
-    private fun downFile(mDownloadUrl: String, fileName: String){
+    private fun downFile(downloadUrl: String, fileName: String){
         val directoryPath = filesDir.toString() + "/oacache";
         val filePath = directoryPath + "/" + fileName;
         // Rejects names whose resolved path lands outside the cache directory, such as ones
@@ -116,7 +116,7 @@ class ContractListActivity : BaseMvpActivity<BaseContract.View, BasePresenter>()
                 EasyHttp.download(this)
                         .method(HttpMethod.GET)
                         .file(filePath)
-                        .url(mDownloadUrl)
+                        .url(downloadUrl)
                         .listener(object : OnDownloadListener {
                             override fun onStart(file: File?) {
 

@@ -38,11 +38,11 @@ class GuideActivity : BaseMvpActivity<BaseContract.View, BasePresenter>(), ViewP
 
 
     /**
-     * State 0 is ViewPager.SCROLL_STATE_IDLE. The complete button is shown only once paging has
-     * settled on the last page, e.g. index 2 of 3 pages.
+     * The complete button is shown only once paging has settled on the last page, e.g. index 2
+     * of 3 pages.
      */
     override fun onPageScrollStateChanged(state: Int) {
-        if (0 == state) {
+        if (ViewPager.SCROLL_STATE_IDLE == state) {
             // 结束滑动的时候
             val position = mViewPager.currentItem
             mCompleteView.visibility = if (position == mPagerAdapter.count - 1) View.VISIBLE else View.INVISIBLE

@@ -41,6 +41,7 @@ import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 import com.hjq.toast.ToastUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnItemClickListener
@@ -194,13 +195,13 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
             }
         }
         val companyModel:CompanyModels?
-        var size=0
-        // size is 1 only when companyModels is non-empty, the same condition under which
+        var companyIndex=0
+        // companyIndex is 1 only when companyModels is non-empty, the same condition under which
         // approveDataSuccess inserts the company view at index 0 of mLlParentView. It is passed on
         // to changeData.
         if ((approveDto.companyModels?.size?:0)>0){
             companyModel = mPresenter.companyModel
-            size=1
+            companyIndex=1
         }else{
             companyModel = null
         }
@@ -227,7 +228,7 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
                val oaApplyApproveUsersDto = changeApproveUser()
                map["oaApplyApproveUsers"]  = oaApplyApproveUsersDto
                /*固定表单字段*/
-               val oaApplyFormsDto = mPresenter.changeData(mLlParentView,size)
+               val oaApplyFormsDto = mPresenter.changeData(mLlParentView,companyIndex)
                // When changeData yields no form entries, nothing is sent and no message is shown.
                if (oaApplyFormsDto.size>0){
                    map["oaApplyForms"]  = oaApplyFormsDto
@@ -258,9 +259,9 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
         return result
     }
 
-    override fun approveDataSuccess(t: ApproveDetailsDto) {
-        if (t!=null){
-            approveDto = t
+    override fun approveDataSuccess(approveDetailsDto: ApproveDetailsDto) {
+        if (approveDetailsDto!=null){
+            approveDto = approveDetailsDto
 
             if ((approveDto.oaApproveFormList?.size?:0)>0){
 
@@ -360,7 +361,7 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
 
     private val onAddPicClickListener:ImageGridAdapter.OnAddPicClickListener = object :  ImageGridAdapter.OnAddPicClickListener {
         override fun onAddPicClick() {
-            PictureSelectorUtils.openPicture(this@LeaveActivity,8,gridAdapter?.data)
+            PictureSelectorUtils.openPicture(this@LeaveActivity,PictureSelectorUtils.MAX_IMAGE_COUNT,gridAdapter?.data)
         }
     }
 
@@ -387,7 +388,7 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Other request codes and cancelled results leave the image grid unchanged.
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 if (resultCode == Activity.RESULT_OK) {
                     selectPicResult(data)
                 }
@@ -530,14 +531,14 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
     }
 
     /**
-     * Returns true when no entry in alleList has this id, so a step never gets the same user
+     * Returns true when no entry in userList has this id, so a step never gets the same user
      * twice.
      */
-    private fun checkRemoval(alleList:ArrayList<UsersModelListItem>,id:Int):Boolean{
+    private fun checkRemoval(userList:ArrayList<UsersModelListItem>,id:Int):Boolean{
         var result = true
         // return@forEach ends only this element's lambda. The loop goes on, but result cannot go
         // back to true. Entries with a null id never match.
-        alleList.forEach {
+        userList.forEach {
             if (it.id!=null){
                 if (id==it.id!!) {
                     result = false
@@ -577,19 +578,19 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
      * "3,7".
      */
     private fun userIds(list:ArrayList<UsersModelListItem>):String{
-        var builder : String  = ""
-        list.forEachIndexed { i, a ->
+        var ids : String  = ""
+        list.forEachIndexed { i, user ->
             if (i==list.size-1){
-                if ((a.id?:0)>0){
-                    builder += a.id
+                if ((user.id?:0)>0){
+                    ids += user.id
                 }
             }else{
-                if ((a.id?:0)>0){
-                    builder += a.id.toString() + ","
+                if ((user.id?:0)>0){
+                    ids += user.id.toString() + ","
                 }
             }
         }
-        return builder
+        return ids
     }
 
     private fun deleteUser(parentPosition:Int,childPosition:Int){
@@ -603,8 +604,8 @@ class LeaveActivity : BaseMvpActivity<LeaveContract.View, LeavePresenter>(),
         val selfId = itemData?.id
         if (selfList.size>0) {
             // Only the first entry with the tapped entry's id is removed from allUserList.
-            for ((i, a) in selfList.withIndex()) {
-                if (a.id==selfId) {
+            for ((i, user) in selfList.withIndex()) {
+                if (user.id==selfId) {
                     selfList.removeAt(i)
                     break
                 }

@@ -56,7 +56,7 @@ class LeaveDetailsActivity : BaseMvpActivity<LeaveDetailsContract.View, LeaveDet
     private var detailsId: String = "" //请假记录id
     var userVos: DepUserVos? = null
     private var operationId: String = ""  //-3：撤回，1：同意，-1：拒绝
-    var positions = -1
+    var pendingApproverPosition = -1
 
     companion object {
         const val DETAILS_PARAMS = "DETAILS_PARAMS"
@@ -184,7 +184,7 @@ class LeaveDetailsActivity : BaseMvpActivity<LeaveDetailsContract.View, LeaveDet
 
             override fun childDelete(position: Int) {
                 userVos = null
-                positions = -1
+                pendingApproverPosition = -1
                 CommonUtils.hideViews(this@LeaveDetailsActivity.addApproveUserLayout)
                 conversionList[2].isShowAdd = true
                 conversionList[2].oaApplyApproveUsers?.removeAt(position)
@@ -198,8 +198,7 @@ class LeaveDetailsActivity : BaseMvpActivity<LeaveDetailsContract.View, LeaveDet
 
     override fun getDetailSuccess(result: LeaveDetailsDto) {
         statusLayoutManager.showSuccessLayout()
-        detailsDto = null
-        detailsDto = result!!
+        detailsDto = result
         detailsDto?.run {
             if (files != null && detailsDto!!.files!!.size > 0) {
                 mTitleBar.rightTitle = "查看附件"
@@ -295,7 +294,7 @@ class LeaveDetailsActivity : BaseMvpActivity<LeaveDetailsContract.View, LeaveDet
         userVos = userAddDetails.depUserVos
         CommonUtils.hideViews(oneComment, twoComment, threeComment)
         CommonUtils.showViews(addApproveUserLayout)
-        addUsers()
+        findPendingApproverPosition()
         createUser()
     }
 
@@ -307,7 +306,7 @@ class LeaveDetailsActivity : BaseMvpActivity<LeaveDetailsContract.View, LeaveDet
         }
     }
 
-    private fun addUsers() {
+    private fun findPendingApproverPosition() {
         val dto = conversionList[2] //审批人集合
         dto.run {
             if (oaApplyApproveUsers != null) {
@@ -316,7 +315,7 @@ class LeaveDetailsActivity : BaseMvpActivity<LeaveDetailsContract.View, LeaveDet
                         if ((users.usersModelList?.size ?: 0) < 2) {
                             if (users.usersModelList?.get(0)?.oaApplyApproveRecord != null) {
                                 if (users.usersModelList?.get(0)?.oaApplyApproveRecord?.approveSts == "0") {
-                                    positions = position
+                                    pendingApproverPosition = position
                                     return
                                 }
                             }
@@ -338,16 +337,16 @@ class LeaveDetailsActivity : BaseMvpActivity<LeaveDetailsContract.View, LeaveDet
         users.oaApproveUserType = "3"
         users.isDelete = true
         users.oaApproveUserIds = userVos?.id
-        val list = UsersModelList()
-        list.id = userVos?.id?.toInt()
-        list.name = userVos?.name
-        list.headImg = userVos?.headImg
-        list.duty = ""
-        list.oaApplyApproveRecord = record
-        users.usersModelList = arrayListOf(list)
+        val userModel = UsersModelList()
+        userModel.id = userVos?.id?.toInt()
+        userModel.name = userVos?.name
+        userModel.headImg = userVos?.headImg
+        userModel.duty = ""
+        userModel.oaApplyApproveRecord = record
+        users.usersModelList = arrayListOf(userModel)
         users.id = id?.toInt()
-        Logger.i((positions + 1).toString())
-        conversionList[2].oaApplyApproveUsers?.add(positions + 1, users)
+        Logger.i((pendingApproverPosition + 1).toString())
+        conversionList[2].oaApplyApproveUsers?.add(pendingApproverPosition + 1, users)
         conversionList[2].isShowAdd = false
         multipleRvAdapter.notifyItemChanged(2)
 

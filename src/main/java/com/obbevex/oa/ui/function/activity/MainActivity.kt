@@ -39,15 +39,15 @@ class MainActivity : BaseMvpActivity<BaseContract.View, BasePresenter>(), Bottom
 
         private var isForeground = false
 
-        const val isOpenOne = "IS_OPEN_ONE"
+        const val OPEN_INDEX = "IS_OPEN_ONE"
 
         /**
-         * Both overloads store openIndex under isOpenOne, which initData reads back.
+         * Both overloads store openIndex under OPEN_INDEX, which initData reads back.
          */
         fun startMainActivity(activity: Activity, openIndex: Int) {
             val intent = Intent(activity, MainActivity::class.java)
             val bundle = Bundle()
-            bundle.putInt(isOpenOne, openIndex)
+            bundle.putInt(OPEN_INDEX, openIndex)
             intent.putExtras(bundle)
             activity.startActivity(intent)
         }
@@ -55,7 +55,7 @@ class MainActivity : BaseMvpActivity<BaseContract.View, BasePresenter>(), Bottom
         fun startMainActivity(context: Context, openIndex: Int) {
             val intent = Intent(context, MainActivity::class.java)
             val bundle = Bundle()
-            bundle.putInt(isOpenOne, openIndex)
+            bundle.putInt(OPEN_INDEX, openIndex)
             intent.putExtras(bundle)
             context.startActivity(intent)
         }
@@ -92,7 +92,7 @@ class MainActivity : BaseMvpActivity<BaseContract.View, BasePresenter>(), Bottom
 
     override fun initData(savedInstanceState: Bundle?) {
         // -1 means the extra was absent; it then falls back to tab 0.
-        openIndex = intent.getIntExtra(isOpenOne, -1)
+        openIndex = intent.getIntExtra(OPEN_INDEX, -1)
 
         bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED)
         bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)

@@ -23,7 +23,7 @@ public class TestActivity extends AppCompatActivity {
     /**
      * The bundle is empty, so no extras are passed.
      */
-    public static void startUserInfoActivity(Activity activity) {
+    public static void startTestActivity(Activity activity) {
         Intent intent = new Intent(activity, TestActivity.class);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
@@ -37,8 +37,8 @@ public class TestActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.rv_list);
         mData = createData();
         // Four cells per row, scrolling vertically.
-        GridLayoutManager userInfoManager = new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(userInfoManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         // Header items and content items use separate row layouts.
         TestAdapter adapter = new TestAdapter(R.layout.test_head, R.layout.test_content, mData);
         // position is used as an index into mData, so the list given to the adapter must stay the

@@ -67,24 +67,24 @@ class UserInfoActivity : BaseMvpActivity<UserInfoContract.View, UserInfoPresente
 
     override fun initData(savedInstanceState: Bundle?) {
         setOnClickListener(mTxtLoginOut)
-        val mInfoDtoList = ArrayList<UserInfoDto>()
+        val infoDtoList = ArrayList<UserInfoDto>()
         // With no stored user the list stays empty, and the screen shows no rows.
         val userInfo = GreenDaoManager.getInstance(this).queryOneObj()
         if (userInfo != null) {
             val headImg = userInfo.headImg
             // The third value is 1 only for the avatar row, while the text rows use 2.
-            mInfoDtoList.add(UserInfoDto("头像", headImg, 1))
+            infoDtoList.add(UserInfoDto("头像", headImg, 1))
             val name = userInfo.name
-            mInfoDtoList.add(UserInfoDto("姓名", name, 2))
+            infoDtoList.add(UserInfoDto("姓名", name, 2))
             val duty = userInfo.duty
-            mInfoDtoList.add(UserInfoDto("职位", duty, 2))
+            infoDtoList.add(UserInfoDto("职位", duty, 2))
             val deptName = userInfo.deptName
-            mInfoDtoList.add(UserInfoDto("部门", deptName, 2))
+            infoDtoList.add(UserInfoDto("部门", deptName, 2))
             val roleModels = userInfo.roleModels
-            mInfoDtoList.add(UserInfoDto("角色", roleModels, 2))
+            infoDtoList.add(UserInfoDto("角色", roleModels, 2))
         }
         mRecyclerView.layoutManager = LinearLayoutManager(this)
-        mRecyclerView.adapter = UserInfoAdapter(R.layout.item_user_info, mInfoDtoList)
+        mRecyclerView.adapter = UserInfoAdapter(R.layout.item_user_info, infoDtoList)
     }
 
     override fun setListener() {
